@@ -1,0 +1,317 @@
+package com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.vdsogcutr;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.c.a.b.d_2;
+import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
+import com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.Mainsplashscreen;
+import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.DebugLog;
+import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.Preferencemanager;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+import java.io.File;
+
+/**
+ * Shows the finished video from the "uriPath" extra and offers share, delete, close and play, with
+ * a full-screen cross-promotion overlay on top.
+ */
+public class ResultActivity extends Activity implements OnClickListener {
+	VideoView videoView;
+	TextView filePathText;
+	TextView fileNameText;
+	int screenWidth, screenHeight;
+	FrameLayout videoFrame,interAdFrame;
+	private String videoMimeType = "video/*";
+
+	String filePath = "";
+	private Button shareButton, deleteButton, closeButton, playButton;
+	ImageView interImage;
+ 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.resultactivity);
+
+		videoView = (VideoView) findViewById(R.id.videoView);
+		filePathText = (TextView) findViewById(R.id.filepath);
+		fileNameText = (TextView) findViewById(R.id.finalVideoName);
+		videoFrame = (FrameLayout) findViewById(R.id.videoFrame);
+		shareButton = (Button) findViewById(R.id.btnShare);
+		shareButton.setOnClickListener(this);
+
+		deleteButton = (Button) findViewById(R.id.btnDelete);
+		deleteButton.setOnClickListener(this);
+
+		closeButton = (Button) findViewById(R.id.btnClose);
+		closeButton.setOnClickListener(this);
+
+		playButton = (Button) findViewById(R.id.defaultPlay);
+		playButton.setOnClickListener(this);
+
+		DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
+		screenWidth = displaymetrics.widthPixels;
+		screenHeight = displaymetrics.heightPixels;
+		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) videoFrame.getLayoutParams();
+		// Gives the video frame half the screen height, e.g. 960 on a 1920-pixel-high display.
+		params1.height = screenHeight / 2;
+
+		boolean has_extra_data = false;
+		try {
+			// getExtras() is null when the intent carries no extras; the catch turns that into
+			// has_extra_data staying false instead of a crash.
+			has_extra_data = getIntent().getExtras().containsKey("uriPath");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (has_extra_data) {
+			filePath = getIntent().getExtras().getString("uriPath");
+			DebugLog.log(">>>>intent has uriPath = "+filePath);
+			Uri videoUri = Uri.parse(filePath);
+			videoView.setVideoURI(videoUri);
+			videoView.requestFocus();
+			videoView.start();
+		} else {
+			DebugLog.log(">>>>intent has not uripath");
+		}
+
+		// This runs even with no extra, so filePath is then "" and the player, file name and path
+		// labels are set from an empty URI.
+		Uri finalUri = Uri.parse(filePath);
+		videoView.setVideoURI(finalUri);
+		videoView.requestFocus();
+		videoView.start();
+		File final_file = new File(finalUri.getPath());
+		DebugLog.log(">>>final file path= "+Preferencemanager.getSaveFolderPath());
+		DebugLog.log(">>>final file name= "+final_file.getName());
+
+		filePathText.setText("File Saved at :" + Preferencemanager.getSaveFolderPath());
+		fileNameText.setText("File Name :" + final_file.getName());
+
+		StartAppAd.showAd(this);
+		interAdFrame = (FrameLayout) findViewById(R.id.interAdFrame);
+		interImage = (ImageView) findViewById(R.id.Interimage);
+
+		loadInterAd();
+
+	}
+/**
+ * Shows one promoted app from Mainsplashscreen.interstitialApps, picking the first entry whose
+ * package is not installed; does nothing when offline or the list is empty.
+ */
+private void loadInterAd() {
+	try{
+		
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo netInfo = cm.getActiveNetworkInfo();
+		if (netInfo != null && netInfo.isConnected()) {
+			if (Mainsplashscreen.interstitialApps.size()>0) {
+				
+				interAdFrame.setVisibility(View.VISIBLE);
+				String applicationUrl=null;
+				String packageName=null;
+				int positionToShow=0;
+				// When hasHundredUid is set, entry 0 is skipped and the search starts at index 1.
+				if (Mainsplashscreen.hasHundredUid) {
+					positionToShow=1;
+				}
+				for (int i = positionToShow; i < Mainsplashscreen.interstitialApps.size(); i++) {
+					applicationUrl= Mainsplashscreen.interstitialApps.get(i).get("url");
+					// Takes the part after the first '=' of a store URL and strips "&", "hl", "="
+					// and "en" to get a package name, e.g. "...details?id=com.x.app&hl=en" gives
+					// "com.x.app". The removals also hit those letters inside the name itself.
+					String url2= applicationUrl.split("=")[1];
+					url2=url2.replace("&", "");
+					url2=url2.replace("hl", "");
+					url2=url2.replace("=", "");
+					url2=url2.replace("en", "");
+					packageName=url2;
+					DebugLog.log(">>>url2 = "+url2+" url =  "+applicationUrl);
+					
+					// If every candidate is installed the loop ends without break and
+					// positionToShow keeps its starting value, so that entry is shown anyway.
+					if (!isPackageInstalled(packageName)) {
+						positionToShow=i;
+						break;
+					}
+				}
+				
+				try {
+					ImageView image= interImage;
+					int position= positionToShow;
+					String name =Mainsplashscreen.interstitialApps.get(position).get("name");
+					
+					d_2.a().a(Mainsplashscreen.imageBaseUrl + name, image, Mainsplashscreen.imageOptions,
+							new com.c.a.b.f.c() {
+								@Override
+								public void a(String imageUri, View view, Bitmap loadedImage) {
+									super.a(imageUri, view, loadedImage);
+									image.setVisibility(View.VISIBLE);
+								}
+							});
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				final int position= positionToShow;
+				interAdFrame.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						String url1 = ""+Mainsplashscreen.interstitialApps.get(position).get("url");
+						Uri uri = Uri.parse(url1);
+						Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+						// NO_HISTORY keeps the store page out of the back stack; NEW_DOCUMENT with
+						// MULTIPLE_TASK opens it in its own task.
+						goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+						try {
+							startActivity(goToMarket);
+						} catch (ActivityNotFoundException e) {  
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)));
+						}
+						interAdFrame.setVisibility(View.GONE);
+					} 
+
+				});
+
+			}
+		}
+	}catch(Exception e){
+		e.printStackTrace();
+	}
+		
+	}
+@Override
+public void onBackPressed() {
+	// Back closes the overlay first; only a second press leaves the activity.
+	if(interAdFrame.getVisibility()==View.VISIBLE){
+		interAdFrame.setVisibility(View.GONE);
+	}else{
+		super.onBackPressed();
+	}
+}
+/**
+ * Referenced by name from the layout's onClick, so the name and View parameter must stay as they
+ * are.
+ */
+public void closeinterad(View view){
+	interAdFrame.setVisibility(View.GONE);
+}
+/**
+ * Checks for an installed package by asking PackageManager; NameNotFoundException means it is
+ * absent.
+ */
+private boolean isPackageInstalled(String packagename) {
+	PackageManager pm = getPackageManager();
+	boolean installed = false;
+	try {
+		pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+		installed = true;
+	} catch (PackageManager.NameNotFoundException e) {
+		installed = false;
+	}
+	return installed;
+}
+
+	@Override
+	public void onClick(View v) {
+
+		if (v == deleteButton) {
+
+			// Captured so the dialog deletes the path shown when the dialog opened. new File
+			// treats the string as a plain path, so this only matches a file when filePath is not
+			// a URI with a scheme.
+			final String path = filePath;
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+
+			// set dialog message
+			alertDialogBuilder.setCancelable(true).setMessage("Do you want to delete?");
+
+			alertDialogBuilder.setPositiveButton(R.string.alert_yes_button, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+
+					File Video_file = new File(path);
+
+					if (Video_file.exists()) {
+						boolean delete = Video_file.delete();
+
+						if (delete == true) {
+
+							// Tells the media scanner about the deleted path so galleries drop the
+							// stale entry.
+							Intent mediaSACInt = new Intent();
+							mediaSACInt.setType("video/*");
+							mediaSACInt.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+							mediaSACInt.setData(Uri.fromFile(Video_file));
+							sendBroadcast(mediaSACInt);
+							Toast.makeText(getApplicationContext(), "Video has been deleted successfully", Toast.LENGTH_LONG).show();
+
+						} else {
+							Toast.makeText(getApplicationContext(), "Problem occure in deleting Video", Toast.LENGTH_LONG).show();
+						}
+					}
+
+					// Finishes whether or not the file existed or was deleted.
+					finish();
+				}
+			});
+			alertDialogBuilder.setNegativeButton(R.string.alert_no_button, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+					// if this button is clicked, just close
+					// the dialog box and do nothing
+					dialog.cancel();
+				}
+			});
+
+			// create alert dialog
+			AlertDialog alertDialog = alertDialogBuilder.create();
+
+			// show it
+			alertDialog.show();
+
+		} else if (v == shareButton) {
+			Uri finalUri = Uri.parse(filePath);
+			Intent iShare = new Intent(Intent.ACTION_SEND);
+			// Shares the raw filePath URI as the stream with a generic video type.
+			iShare.setType(videoMimeType).putExtra(Intent.EXTRA_STREAM, finalUri);
+			startActivity(Intent.createChooser(iShare, "Share to"));
+		} else if (v == closeButton) {
+			finish();
+		} else if (v == playButton) {
+			Intent intent = new Intent();
+			StartAppAd.showAd(this);
+			Uri uri = Uri.parse(filePath);
+			intent.setAction(android.content.Intent.ACTION_VIEW);
+			// The type is fixed to mp4, so the chooser offers players for that type whatever the
+			// real format.
+			intent.setDataAndType(uri, "video/mp4");
+			startActivity(intent);
+		}
+
+	}
+
+}

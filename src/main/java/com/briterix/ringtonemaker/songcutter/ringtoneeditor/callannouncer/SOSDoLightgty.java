@@ -1,0 +1,218 @@
+package com.briterix.ringtonemaker.songcutter.ringtoneeditor.callannouncer;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.support.v4.a.z;
+
+import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
+
+import java.io.IOException;
+
+/**
+ * Service that flashes the camera flash as an SOS light while it runs in the foreground.
+ */
+public class SOSDoLightgty extends Service {
+    /**
+     * Camera state is static, so the helper methods and BlinkThread all share one camera handle.
+     */
+    static boolean enabled = true;
+    private static boolean torchOn = false;
+    private static boolean torchReady = false;
+    private static PowerManager.WakeLock wakeLock;
+    private static Camera camera;
+    private static Camera.Parameters cameraParams;
+    int flashPeriod = 100;
+    boolean running = true;
+
+    /**
+     * Called when the blink loop ends. If camera is already null, the exception is caught and only
+     * logged.
+     */
+    private static void releaseCamera() {
+        try {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    static void stopFlash() {
+        releaseCamera();
+    }
+
+    /**
+     * Opens the camera only if it is not already held. A preview must be running for torch mode to
+     * take effect on many devices, so a dummy SurfaceTexture is used as the preview target.
+     */
+    static void startTorch(SOSDoLightgty service) {
+        try {
+            if (wakeLock == null) {
+                wakeLock = ((PowerManager) service.getSystemService("power"))
+                        .newWakeLock(1, "NotifFlashlight");
+            }
+            if (camera == null) {
+                camera = Camera.open();
+                try {
+                    // Below API 14 there is no setPreviewTexture, so a null display is used
+                    // instead.
+                    if (Build.VERSION.SDK_INT < 14) {
+                        camera.setPreviewDisplay(null);
+                    } else {
+                        camera.setPreviewTexture(new SurfaceTexture(0));
+                    }
+                } catch (IOException localIOException) {
+                    localIOException.printStackTrace();
+                }
+                camera.startPreview();
+            }
+            if (camera != null) {
+                cameraParams = camera.getParameters();
+                // Sets the flash opposite to torchOn but does not change torchOn, so the first
+                // toggleTorch call sets the same mode again.
+                if (torchOn) {
+                    cameraParams.setFlashMode("off");
+                } else {
+                    cameraParams.setFlashMode("torch");
+                }
+                camera.setParameters(cameraParams);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Flips the flash and the torchOn flag together, so they stay in step after each call.
+     */
+    static void toggleTorch()
+    {
+        try
+        {
+            if (camera != null)
+            {
+                cameraParams = camera.getParameters();
+                if (torchOn) {
+                    cameraParams.setFlashMode("off");
+                } else {
+                    cameraParams.setFlashMode("torch");
+                }
+                camera.setParameters(cameraParams);
+                torchOn = !torchOn;
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        try {
+            // The blink thread starts as soon as the service is created, before any start command
+            // arrives.
+            BlinkThread localBlinkThread = new BlinkThread();
+            localBlinkThread.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public IBinder onBind(Intent paramIntent) {
+        return null;
+    }
+
+    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+        try {
+            // getAction() may return null, in which case the outer catch logs the error and the
+            // service stays sticky.
+            if (paramIntent.getAction().equals("Turn On")) {
+                try {
+                    Intent localIntent = new Intent(this, Torch.class);
+                    localIntent.setAction("android.intent.action.MAIN");
+                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the Torch
+                    // screen opens as a fresh task from the notification.
+                    localIntent.setFlags(268468224);
+                    z.c builder = new z.c(this, (byte) 0).a("SOS Torch").c("SOS Torch Started")
+                            .b("Press to stop SOS Torch").a(R.drawable.appicon);
+                    builder.h = Bitmap.createScaledBitmap(
+                            BitmapFactory.decodeResource(getResources(), R.drawable.appicon),
+                            128, 128, false);
+                    builder.e = PendingIntent.getActivity(this, 0, localIntent, 0);
+                    builder.b(2);
+                    Notification ntf = builder.a();
+                    // Running in the foreground with notification id 11 keeps the service from
+                    // being killed while it flashes.
+                    startForeground(11, ntf);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (paramIntent.getAction().equals("Turn Off")) {
+                stopForeground(true);
+                stopSelf();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // 1 is START_STICKY, so the system recreates the service after killing it, with a null
+        // intent.
+        return 1;
+    }
+
+    public void onDestroy() {
+        try {
+            super.onDestroy();
+            this.running = false;
+            releaseCamera();
+            camera.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Toggles the flash blinkCount * 2 times. Each blink is one on and one off.
+     */
+    private final class BlinkThread
+            extends Thread {
+        int delayMs = 0;
+        int blinkCount = 0;
+
+        private BlinkThread() {
+        }
+
+        public final void run() {
+            try {
+                startTorch(SOSDoLightgty.this);
+                // With blinkCount = 0, remaining starts at 0, so the loop body never runs and the
+                // camera is released right after it is opened.
+                int remaining = this.blinkCount * 2;
+                while (remaining > 0) {
+                    if (SOSDoLightgty.this.running) {
+                        SOSDoLightgty.toggleTorch();
+                        // There is no sleep after the last toggle, so the camera is released
+                        // without a trailing delay.
+                        if (remaining != 1) {
+                            sleep(this.delayMs);
+                        }
+                    }
+                    remaining--;
+                }
+                SOSDoLightgty.stopFlash();
+            } catch (Exception localException) {
+                localException.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses;
+
+public final class AppConfig {
+    public static com.google.android.gms.ads.h interstitialAd;
+    public static AppConfig instance ;
+    public static int startOffset =0;
+    public static int endOffset=0;
+
+    public static String storageRoot = "/storage/emulated/0/";
+    public static String audioPath = "/sdcard/media/audio";
+
+    public static int minDuration = 0;
+    public static int maxDuration = 0;
+    public static boolean adsEnabled = false;
+
+    /**
+     * Lazily creates one shared instance on first call; not synchronized, so concurrent first
+     * calls may each build one.
+     */
+    public static AppConfig getInstance(){
+        if(instance==null)
+            instance = new AppConfig();
+        return instance;
+    }
+
+}

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.h;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.permission.PermissionHelper;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.permission.PermissionSettingsListener;
-import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.Setting;
+import com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.vdsogcutr.Settingaudio;
 
 import java.util.Random;
 
@@ -145,7 +145,7 @@ public final class FileChooserActivity extends c {
 				break;
 
 			case R.id.action_settings:
-				Intent i = new Intent(this,Setting.class);
+				Intent i = new Intent(this,Settingaudio.class);
 				startActivity(i);
 				break;
 		}

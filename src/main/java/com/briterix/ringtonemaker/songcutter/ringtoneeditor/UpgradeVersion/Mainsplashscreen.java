@@ -62,7 +62,7 @@ import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.AdScre
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.AppConfig;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.DebugLog;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.Preferencemanager;
-import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.Setting;
+import com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.vdsogcutr.Settingaudio;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -418,7 +418,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						startActivity(new Intent(Mainsplashscreen.this,
-								Setting.class));
+								Settingaudio.class));
 					}
 				});
 	}
@@ -478,7 +478,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 			startActivity(new Intent(Mainsplashscreen.this,
 					MainActivityVoice.class));
 		} else if (v == settingButton) {
-			startActivity(new Intent(Mainsplashscreen.this, Setting.class));
+			startActivity(new Intent(Mainsplashscreen.this, Settingaudio.class));
 		} else if (v == myNameRingtoneButton) {
 			startActivity(new Intent(Mainsplashscreen.this,
 					Splshcallname.class));

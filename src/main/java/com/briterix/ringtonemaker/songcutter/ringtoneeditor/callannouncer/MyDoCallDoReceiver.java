@@ -116,12 +116,12 @@ public class MyDoCallDoReceiver
                 return;
             }
             // Same cleanup as in the branch above, and it also cancels any alarm scheduled for
-            // AlarmDoReceiver.
+            // MyDoReceiverDo.
             ServiceOfcallDo.announcing = false;
             paramContext.stopService(this.serviceIntent);
             ((AlarmManager) paramContext.getSystemService(Context.ALARM_SERVICE)).cancel(
                     PendingIntent.getBroadcast(paramContext, 0,
-                            new Intent(paramContext, AlarmDoReceiver.class), 0));
+                            new Intent(paramContext, MyDoReceiverDo.class), 0));
             return;
         }
         // Answering the call ends the announcement in the same way as going idle.
@@ -136,7 +136,7 @@ public class MyDoCallDoReceiver
             paramContext.stopService(this.serviceIntent);
             ((AlarmManager) paramContext.getSystemService(Context.ALARM_SERVICE)).cancel(
                     PendingIntent.getBroadcast(paramContext, 0,
-                            new Intent(paramContext, AlarmDoReceiver.class), 0));
+                            new Intent(paramContext, MyDoReceiverDo.class), 0));
             return;
         }
         // Any other state clears the shared number and stops the announcer.

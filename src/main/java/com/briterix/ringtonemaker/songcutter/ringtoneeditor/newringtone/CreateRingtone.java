@@ -128,7 +128,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
                 StartAppAd.showAd(this);
             }
             final FragmentManager fragmentManager = getFragmentManager();
-            PrefixDialogFragment frag = new PrefixDialogFragment();
+            PrefixPickerDialog frag = new PrefixPickerDialog();
             frag.show(fragmentManager, "dialog");
             return;
         }

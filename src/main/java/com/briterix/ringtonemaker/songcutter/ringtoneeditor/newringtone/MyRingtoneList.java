@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
-import com.briterix.ringtonemaker.songcutter.ringtoneeditor.VideoPlayActivity;
+import com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.vdsogcutr.ResultActivity;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.database.CursorUtils;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -193,7 +193,7 @@ public class MyRingtoneList extends AppCompatActivity {
                 String filePath1 = cursor1
                         .getString(cursor1
                                 .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                Intent i = new Intent(MyRingtoneList.this, VideoPlayActivity.class);
+                Intent i = new Intent(MyRingtoneList.this, ResultActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.putExtra(Intent.EXTRA_TEXT, filePath1);
@@ -384,7 +384,7 @@ public class MyRingtoneList extends AppCompatActivity {
                                 .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                 Log.e("", "Position" + position);
                 Log.e("", "Path" + filePath1);
-                Intent i = new Intent(MyRingtoneList.this, VideoPlayActivity.class);
+                Intent i = new Intent(MyRingtoneList.this, ResultActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.putExtra(Intent.EXTRA_TEXT, filePath1);

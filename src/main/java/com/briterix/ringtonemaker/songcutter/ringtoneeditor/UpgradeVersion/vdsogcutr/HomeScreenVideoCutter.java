@@ -49,7 +49,6 @@ import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.AppCon
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.DebugLog;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.Preferencemanager;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.ScreenInfo;
-import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.Setting;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
@@ -466,7 +465,7 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
             startActivity(marketIntent);
 
         } else if (v == settingFrame) {
-            Intent i = new Intent(HomeScreenVideoCutter.this, Setting.class);
+            Intent i = new Intent(HomeScreenVideoCutter.this, Settingaudio.class);
             startActivity(i);
         }
     }

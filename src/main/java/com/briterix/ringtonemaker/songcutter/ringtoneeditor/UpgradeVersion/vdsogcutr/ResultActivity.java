@@ -35,7 +35,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import java.io.File;
 
 /**
- * Shows the finished video from the "uriPath" extra and offers share, delete, close and play, with
+ * Shows the finished video from the EXTRA_TEXT extra and offers share, delete, close and play, with
  * a full-screen cross-promotion overlay on top.
  */
 public class ResultActivity extends Activity implements OnClickListener {
@@ -84,13 +84,13 @@ public class ResultActivity extends Activity implements OnClickListener {
 		try {
 			// getExtras() is null when the intent carries no extras; the catch turns that into
 			// has_extra_data staying false instead of a crash.
-			has_extra_data = getIntent().getExtras().containsKey("uriPath");
+			has_extra_data = getIntent().getExtras().containsKey(Intent.EXTRA_TEXT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		if (has_extra_data) {
-			filePath = getIntent().getExtras().getString("uriPath");
+			filePath = getIntent().getExtras().getString(Intent.EXTRA_TEXT);
 			DebugLog.log(">>>>intent has uriPath = "+filePath);
 			Uri videoUri = Uri.parse(filePath);
 			videoView.setVideoURI(videoUri);

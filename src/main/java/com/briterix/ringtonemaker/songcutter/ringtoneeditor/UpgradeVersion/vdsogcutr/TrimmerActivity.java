@@ -18,7 +18,6 @@ import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.vdsogcutr.applogic.K4LVideoTrimmer;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.vdsogcutr.applogic.listeners.K4LVideoListener;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.vdsogcutr.applogic.listeners.TrimVideoListener;
-import com.briterix.ringtonemaker.songcutter.ringtoneeditor.VideoPlayActivity;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.AppConfig;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.DebugLog;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.Preferencemanager;
@@ -26,7 +25,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 
 /**
  * Hosts the video trimmer view and receives its trim callbacks. A successful save hands the output
- * path to VideoPlayActivity and closes this screen.
+ * path to ResultActivity and closes this screen.
  */
 public class TrimmerActivity extends AppCompatActivity implements TrimVideoListener, K4LVideoListener {
 
@@ -149,7 +148,7 @@ public class TrimmerActivity extends AppCompatActivity implements TrimVideoListe
         // Resets the shared minimum duration to 1 before moving on.
         AppConfig.minDuration = 1;
         DebugLog.log(">>>>>video saved at path = " + uri.getPath());
-        Intent i = new Intent(this, VideoPlayActivity.class);
+        Intent i = new Intent(this, ResultActivity.class);
         // NEW_TASK with CLEAR_TOP drops activities above an existing player instance. The finish()
         // below removes the trimmer, so back does not return here.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

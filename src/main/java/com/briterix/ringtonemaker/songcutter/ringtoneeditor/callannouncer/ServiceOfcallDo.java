@@ -134,6 +134,8 @@ public class ServiceOfcallDo extends Service
 
   public void onDestroy()
   {
+    if (this.handler != null)
+      this.handler.removeCallbacks(this.announceRunnable);
     super.onDestroy();
   }
 
@@ -317,8 +319,7 @@ public class ServiceOfcallDo extends Service
       {
         e.printStackTrace();
       }
-      // Re-posted unconditionally, so the loop keeps running until the handler or the process goes
-      // away.
+      // Re-posted unconditionally; onDestroy removes it, so the loop ends with the service.
       ServiceOfcallDo.this.handler.postDelayed(this, 6500L);
     }
   }

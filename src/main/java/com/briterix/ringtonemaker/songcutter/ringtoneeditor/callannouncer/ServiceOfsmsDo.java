@@ -15,6 +15,7 @@ import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -93,6 +94,8 @@ public class ServiceOfsmsDo extends Service
             if ((i == TextToSpeech.LANG_MISSING_DATA) || (i == TextToSpeech.LANG_NOT_SUPPORTED)) {
                 return;
             }
+            // onUtteranceCompleted stops the service once the announcement has been spoken.
+            this.tts.setOnUtteranceCompletedListener(this);
             // Both branches make the same call. announceSms itself decides whether to include the
             // content, so with "sms" off but "smscontent" on, the sender is still spoken.
             if (this.prefs.getBoolean("sms", true)) {
@@ -146,6 +149,8 @@ public class ServiceOfsmsDo extends Service
         String[] columns = projection;
         Cursor localCursor = getContentResolver().query(queryUri, columns, null, null, null);
         String str = "";
+        HashMap<String, String> params = new HashMap<>();
+        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "sms");
         while (localCursor.moveToNext()) {
             str = localCursor.getString(localCursor.getColumnIndex("display_name"));
             // One announcement is made per contact row that matches. With QUEUE_FLUSH, only the
@@ -153,21 +158,21 @@ public class ServiceOfsmsDo extends Service
             if (this.prefs.getBoolean("smscontent", true)) {
                 this.tts.speak("You have a message from " +
                         localCursor.getString(localCursor.getColumnIndex("display_name")) +
-                        " and message is " + IncomingDoSmsDo.lastMessageBody, TextToSpeech.QUEUE_FLUSH, null);
+                        " and message is " + IncomingDoSmsDo.lastMessageBody, TextToSpeech.QUEUE_FLUSH, params);
                 continue;
             }
             this.tts.speak("You have a message from " +
-                    localCursor.getString(localCursor.getColumnIndex("display_name")), TextToSpeech.QUEUE_FLUSH, null);
+                    localCursor.getString(localCursor.getColumnIndex("display_name")), TextToSpeech.QUEUE_FLUSH, params);
             this.tts.speak("You have a message from " +
-                    localCursor.getString(localCursor.getColumnIndex("display_name")), TextToSpeech.QUEUE_FLUSH, null);
+                    localCursor.getString(localCursor.getColumnIndex("display_name")), TextToSpeech.QUEUE_FLUSH, params);
         }
         // The "Unknown Number" message is spoken only when no contact matched and the body is not
         // empty.
         if ((str == "") && (!IncomingDoSmsDo.lastMessageBody.equalsIgnoreCase(""))) {
             if (this.prefs.getBoolean("smscontent", true)) {
-                this.tts.speak("You have a message from Unknown Number and message is " + IncomingDoSmsDo.lastMessageBody, TextToSpeech.QUEUE_FLUSH, null);
+                this.tts.speak("You have a message from Unknown Number and message is " + IncomingDoSmsDo.lastMessageBody, TextToSpeech.QUEUE_FLUSH, params);
             } else {
-                this.tts.speak("You have a message from Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
+                this.tts.speak("You have a message from Unknown Number", TextToSpeech.QUEUE_FLUSH, params);
             }
         }
     }

@@ -235,15 +235,15 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 
         @Override
         protected final Object doInBackground(Object[] objects) {
-            // The spoken text is prefix, name and phone message joined with no separator. For
-            // example, "Hey" + "Bob" + "please answer..." becomes "HeyBobplease answer...". A
-            // value of "None", in any case, leaves that part out.
+            // The spoken text is prefix, name and phone message joined by spaces. For example,
+            // "Hey" + "Bob" + "please answer..." becomes "Hey Bob please answer...". A value of
+            // "None", in any case, leaves that part out.
             if (!prefixView.getText().toString().equalsIgnoreCase("None")) {
-                speechBuffer.append(prefixView.getText().toString());
+                speechBuffer.append(prefixView.getText().toString()).append(" ");
             }
             speechBuffer.append(nameEdit.getText().toString());
             if (!phoneText.getText().toString().equalsIgnoreCase("None")) {
-                speechBuffer.append(phoneText.getText().toString());
+                speechBuffer.append(" ").append(phoneText.getText().toString());
             }
             ringtoneDir = new File(Environment.getExternalStorageDirectory() + "/NameRingtone");
             HashMap<String, String> params = new HashMap<>();
@@ -358,12 +358,12 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
         private Boolean buildRingtone() {
             if (!prefixView.getText().toString().equalsIgnoreCase("None"))
             {
-                speechBuffer.append(prefixView.getText().toString());
+                speechBuffer.append(prefixView.getText().toString()).append(" ");
             }
             speechBuffer.append(nameEdit.getText().toString());
             if (!phoneText.getText().toString().equalsIgnoreCase("None"))
             {
-                speechBuffer.append(phoneText.getText().toString());
+                speechBuffer.append(" ").append(phoneText.getText().toString());
             }
             ringtoneDir = new File(Environment.getExternalStorageDirectory() + "/NameRingtone");
             HashMap<String, String> params = new HashMap<>();
@@ -466,11 +466,11 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
                 Toast.makeText(getApplicationContext(), "Please Enter the name !", 1).show();
             } else {
                 if (!prefixView.getText().toString().equalsIgnoreCase("None")) {
-                    speechBuffer.append(prefixView.getText().toString());
+                    speechBuffer.append(prefixView.getText().toString()).append(" ");
                 }
                 speechBuffer.append(nameEdit.getText().toString());
                 if (!phoneText.getText().toString().equalsIgnoreCase("None")) {
-                    speechBuffer.append(phoneText.getText().toString());
+                    speechBuffer.append(" ").append(phoneText.getText().toString());
                 }
                 if (tts != null) {
                     // Queue mode 0 is QUEUE_FLUSH, so anything already being spoken is cut off and

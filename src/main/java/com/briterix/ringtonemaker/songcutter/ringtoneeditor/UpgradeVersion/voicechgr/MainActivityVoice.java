@@ -165,9 +165,9 @@ public class MainActivityVoice extends c {
                         if (text.equals(MainActivityVoice.this.getString(R.string.elephent))) {
                             sampleRate = 30000;
                         }
-                        // Static mode (last argument 1) with a buffer of size bytes, which is half
-                        // the data size in bytes, so the write may not fit all samples.
-                        MainActivityVoice.audioTrack = new AudioTrack(3, sampleRate, 2, bytesPerFrame, size, 1);
+                        // Static mode (last argument 1) with a buffer of size * 2 bytes, which holds
+                        // all the samples.
+                        MainActivityVoice.audioTrack = new AudioTrack(3, sampleRate, 2, bytesPerFrame, size * 2, 1);
                         MainActivityVoice.audioTrack.play();
                         // In static mode data written after play() is still accepted and played.
                         MainActivityVoice.audioTrack.write(audioData, 0, size);

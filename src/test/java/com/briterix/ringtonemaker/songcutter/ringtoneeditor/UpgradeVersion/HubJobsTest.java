@@ -66,6 +66,12 @@ public class HubJobsTest {
     @After
     public void stop() {
         server.stop(0);
+        // The promotion lists are statics: leave them empty for the other screens' tests.
+        Mainsplashscreen.appNames.clear();
+        Mainsplashscreen.iconNames.clear();
+        Mainsplashscreen.appUrls.clear();
+        Mainsplashscreen.interstitialApps.clear();
+        Mainsplashscreen.hasHundredUid = false;
     }
 
     private static String product(int uid, String pkg, int icon) {

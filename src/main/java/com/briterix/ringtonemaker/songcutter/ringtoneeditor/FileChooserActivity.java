@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.c;
@@ -87,13 +86,9 @@ public final class FileChooserActivity extends c {
 	}
 
 	private void refreshVideoList(){
-		Handler refreshHandler = new Handler();
-		refreshHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				swipeRefresh.setRefreshing(false);
-			}
-		});
+		// Reloads the list; the spinner stops when the load is done.
+		videoTask = new VideoLoadTask();
+		videoTask.execute(1,0);
 	}
 
 	@Override
@@ -177,6 +172,9 @@ public final class FileChooserActivity extends c {
 			}
 			adapter.changeCursor( cursor );
 			adapter.notifyDataSetChanged();
+			if(swipeRefresh != null){
+				swipeRefresh.setRefreshing(false);
+			}
 		}
 	}
 

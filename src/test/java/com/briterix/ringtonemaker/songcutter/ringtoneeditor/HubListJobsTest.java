@@ -18,11 +18,12 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.vdsogcutr.Settingaudio;
-import com.bumptech.glide.request.Request;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -45,34 +48,31 @@ public class HubListJobsTest {
     @Test
     public void videoListShowsVideosWithThumbnailsSwipeAndSettings() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        for (String name : new String[] {"a.mp4", "b.mp4"}) {
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Video.Media.DATA, "/sdcard/Movies/" + name);
-            row.put(MediaStore.Video.Media.DISPLAY_NAME, name);
-            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
-        }
+        video("a.mp4");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FileChooserActivity chooser = Robolectric.buildActivity(FileChooserActivity.class).setup().get();
         ListView list = chooser.findViewById(R.id.video_list);
-        for (int i = 0; i < 200 && list.getAdapter().getCount() < 2; i++) {
+        assertEquals(Arrays.asList("a.mp4"), names(list, 1));
+        assertEquals(View.GONE, chooser.findViewById(R.id.video_list_empty_tv).getVisibility());
+        // The thumbnail is decoded from the file and lands in the row's ImageView.
+        ImageView thumbnail = list.getChildAt(0).findViewById(R.id.video_thumbnail);
+        for (int i = 0; i < 500 && !(thumbnail.getDrawable() instanceof GlideBitmapDrawable); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(View.GONE, chooser.findViewById(R.id.video_list_empty_tv).getVisibility());
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            names.add(((TextView) row.findViewById(R.id.video_display_name)).getText().toString());
-            assertTrue(row.findViewById(R.id.video_thumbnail).getTag() instanceof Request);
-        }
-        assertEquals(Arrays.asList("b.mp4", "a.mp4"), names);
+        assertTrue(thumbnail.getDrawable() instanceof GlideBitmapDrawable);
 
+        // Refresh from the menu, then by the swipe, reloads the list; the spinner stops when it is loaded.
+        video("b.mp4");
+        shadowOf(chooser).clickMenuItem(R.id.action_refresh);
+        assertEquals(Arrays.asList("b.mp4", "a.mp4"), names(list, 2));
+        video("c.mp4");
         ViewGroup swipe = chooser.findViewById(R.id.swipe_to_refresh_videos);
         swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 10, swipe.getHeight(), 0));
         View spinner = swipe.getChildAt(swipe.getChildCount() - 1);
         assertEquals(View.VISIBLE, spinner.getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), names(list, 3));
         assertEquals(View.GONE, spinner.getVisibility());
 
         shadowOf(chooser).clickMenuItem(R.id.action_settings);
@@ -129,6 +129,31 @@ public class HubListJobsTest {
         ((AlertDialog) picker.dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new File(root, "Music"), chosen[0]);
+    }
+
+    /** A real small image file under a video's name, with its media-store row. */
+    private static void video(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Movies/" + name);
+        file.getParentFile().mkdirs();
+        Files.copy(Paths.get("src/main/res/drawable/appicon.png"), file.toPath());
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DATA, file.getPath());
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
+    /** The names the list shows once its load of this many rows is done. */
+    private static List<String> names(ListView list, int count) throws Exception {
+        for (int i = 0; i < 200 && list.getAdapter().getCount() < count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.video_display_name)).getText().toString());
+        }
+        return names;
     }
 
     private static List<Object> items(ListView list) {

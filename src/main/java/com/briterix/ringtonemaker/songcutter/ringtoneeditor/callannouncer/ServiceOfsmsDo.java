@@ -92,6 +92,7 @@ public class ServiceOfsmsDo extends Service
                     : string.equals("ja") ? Locale.JAPANESE
                     : string.equals("us") ? Locale.US : getResources().getConfiguration().locale);
             if ((i == TextToSpeech.LANG_MISSING_DATA) || (i == TextToSpeech.LANG_NOT_SUPPORTED)) {
+                stopSelf();
                 return;
             }
             // onUtteranceCompleted stops the service once the announcement has been spoken.
@@ -104,6 +105,9 @@ public class ServiceOfsmsDo extends Service
             }
             if (this.prefs.getBoolean("smscontent", true)) {
                 announceSms(IncomingDoSmsDo.lastSenderAddress);
+            } else {
+                // Nothing is spoken, so no utterance completes to stop the service.
+                stopSelf();
             }
         }
     }
@@ -167,13 +171,15 @@ public class ServiceOfsmsDo extends Service
                     localCursor.getString(localCursor.getColumnIndex("display_name")), TextToSpeech.QUEUE_FLUSH, params);
         }
         // The "Unknown Number" message is spoken only when no contact matched and the body is not
-        // empty.
+        // empty; with nothing spoken the service stops here.
         if ((str == "") && (!IncomingDoSmsDo.lastMessageBody.equalsIgnoreCase(""))) {
             if (this.prefs.getBoolean("smscontent", true)) {
                 this.tts.speak("You have a message from Unknown Number and message is " + IncomingDoSmsDo.lastMessageBody, TextToSpeech.QUEUE_FLUSH, params);
             } else {
                 this.tts.speak("You have a message from Unknown Number", TextToSpeech.QUEUE_FLUSH, params);
             }
+        } else if (str == "") {
+            stopSelf();
         }
     }
 

@@ -146,7 +146,8 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
             }
             try
             {
-                int result = tts.setLanguage(new Locale(HomeActivityMyname.prefs.getString("lng", "en_US")));
+                String[] lng = HomeActivityMyname.prefs.getString("lng", "en_US").split("_");
+                int result = tts.setLanguage(new Locale(lng[0], lng[1]));
                 // A result of -1 or -2 means the locale's data is missing or not supported. Speech
                 // still runs, but in the engine's fallback voice.
                 if (result == -1 || result == -2)

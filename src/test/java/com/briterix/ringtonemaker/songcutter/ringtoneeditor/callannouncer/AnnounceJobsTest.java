@@ -127,7 +127,11 @@ public class AnnounceJobsTest {
     }
 
     @Test
-    public void bootAndEachPhoneStateStartTheAnnouncer() {
+    public void bootAndEachPhoneStateStartTheAnnouncer() throws Exception {
+        // Target 22: the phone grants the manifest's permissions at install; the call log lets the number through.
+        assertEquals(22, app.getApplicationInfo().targetSdkVersion);
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions).contains(android.Manifest.permission.READ_CALL_LOG));
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         app.sendBroadcast(phone(TelephonyManager.EXTRA_STATE_OFFHOOK, ""));
         shadowOf(getMainLooper()).idle();
@@ -181,6 +185,10 @@ public class AnnounceJobsTest {
         assertEquals("You have a message from Unknown Number", sms("5550000", "Hi").get(0));
         prefs.edit().putBoolean("sms", false).commit();
         assertTrue(sms("5551234", "Hi").isEmpty());
+        // Nothing spoken: the service still stops, so the next SMS is announced.
+        prefs.edit().putBoolean("sms", true).putBoolean("smscontent", true).commit();
+        assertTrue(sms("5550000", "").isEmpty());
+        assertEquals("You have a message from Bob and message is Hello", sms("5551234", "Hello").get(0));
     }
 
     @Test

@@ -376,14 +376,16 @@ public class NameRingtoneJobsTest {
     @Test
     @Config(qualifiers = "h640dp")
     public void languageTapMovesCheckAndSetsTheVoice() throws Exception {
+        createScreen("Bob");
+        assertEquals(new java.util.Locale("en", "US"), shadowOf(CreateRingtone.tts).getCurrentLanguage());
         LanguageActivity languages = click(home, R.id.btn_lng);
         assertEquals(8, languages.recyclerView.getChildCount());
         assertEquals(0, checked(languages));
-        languages.recyclerView.getChildAt(3).findViewById(R.id.img_set).performClick();
+        languages.recyclerView.getChildAt(1).findViewById(R.id.img_set).performClick();
         idle(0);
-        assertEquals(3, checked(languages));
-        assertEquals("ja_JP", home.getSharedPreferences("MyPrefs", 0).getString("lng", null));
+        assertEquals(1, checked(languages));
+        assertEquals("fr_CA", home.getSharedPreferences("MyPrefs", 0).getString("lng", null));
         createScreen("Bob");
-        assertEquals(new java.util.Locale("ja_JP"), shadowOf(CreateRingtone.tts).getCurrentLanguage());
+        assertEquals(new java.util.Locale("fr", "CA"), shadowOf(CreateRingtone.tts).getCurrentLanguage());
     }
 }

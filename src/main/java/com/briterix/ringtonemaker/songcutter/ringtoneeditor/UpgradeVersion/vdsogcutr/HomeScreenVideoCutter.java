@@ -449,7 +449,7 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
             startActivity(intent);
 
         } else if (v == rateUsFrame) {
-            shareApp();
+            rateUs();
         } else if (v == moreAppFrame) {
 
             // nextInt(2) yields 0 or 1, so the interstitial appears on about half of the taps. The

@@ -294,9 +294,9 @@ private boolean isPackageInstalled(String packagename) {
 			alertDialog.show();
 
 		} else if (v == shareButton) {
-			Uri finalUri = Uri.parse(filePath);
+			Uri finalUri = Uri.fromFile(new File(filePath));
 			Intent iShare = new Intent(Intent.ACTION_SEND);
-			// Shares the raw filePath URI as the stream with a generic video type.
+			// Shares the file's URI as the stream with a generic video type.
 			iShare.setType(videoMimeType).putExtra(Intent.EXTRA_STREAM, finalUri);
 			startActivity(Intent.createChooser(iShare, "Share to"));
 		} else if (v == closeButton) {
@@ -304,7 +304,7 @@ private boolean isPackageInstalled(String packagename) {
 		} else if (v == playButton) {
 			Intent intent = new Intent();
 			StartAppAd.showAd(this);
-			Uri uri = Uri.parse(filePath);
+			Uri uri = Uri.fromFile(new File(filePath));
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			// The type is fixed to mp4, so the chooser offers players for that type whatever the
 			// real format.

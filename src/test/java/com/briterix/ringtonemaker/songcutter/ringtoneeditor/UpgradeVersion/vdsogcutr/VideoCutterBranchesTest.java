@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import host.MediaStoreProvider;
@@ -125,9 +127,11 @@ public class VideoCutterBranchesTest {
     }
 
     @Test
-    public void trimmerCancelsTellsErrorsAsksOnBackAndKeepsTheGuideAway() {
+    public void trimmerCancelsTellsErrorsAsksOnBackAndKeepsTheGuideAway() throws Exception {
         home();
-        Intent intent = new Intent().putExtra("EXTRA_VIDEO_PATH", "/nowhere/none.mp4");
+        File mkv = new File(Environment.getExternalStorageDirectory(), "a.mkv");
+        Files.write(mkv.toPath(), new byte[]{0x1A, 0x45, (byte) 0xDF, (byte) 0xA3, (byte) 0x9F, 0x42, (byte) 0x86, (byte) 0x81, 1, 0, 0, 0});
+        Intent intent = new Intent().putExtra("EXTRA_VIDEO_PATH", mkv.getPath());
         TrimmerActivity trimmer = open(TrimmerActivity.class, intent);
         View box = ShadowDialog.getLatestDialog().findViewById(R.id.check);
         idle();

@@ -159,7 +159,7 @@ public class VideoCutterJobsTest {
             button.performClick();
             opened.append(started(home)).append("\n");
         }
-        assertEquals("android.intent.action.SEND null\nandroid.intent.action.SEND null\n"
+        assertEquals("android.intent.action.SEND null\nandroid.intent.action.VIEW market://details?id=" + home.getPackageName() + "\n"
                 + "android.intent.action.VIEW https://play.google.com/store/apps/developer?id="
                 + home.getString(R.string.developerName) + "\n.UpgradeVersion.vdsogcutr.Settingaudio\n"
                 + ".UpgradeVersion.vdsogcutr.MyWorkUP\n", opened.toString());
@@ -174,10 +174,10 @@ public class VideoCutterJobsTest {
         assertEquals(ShadowVideoView.START, shadowOf(result.videoView).getCurrentVideoState());
         result.findViewById(R.id.defaultPlay).performClick();
         Intent play = shadowOf(result).getNextStartedActivity();
-        assertEquals(cut.getPath() + " video/mp4", play.getDataString() + " " + play.getType());
+        assertEquals("file://" + cut.getPath() + " video/mp4", play.getDataString() + " " + play.getType());
         result.findViewById(R.id.btnShare).performClick();
         Intent share = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(cut.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("file://" + cut.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         result.findViewById(R.id.btnDelete).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

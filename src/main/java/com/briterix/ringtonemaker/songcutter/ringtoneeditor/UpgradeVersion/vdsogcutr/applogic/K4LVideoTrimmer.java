@@ -25,6 +25,7 @@ import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -271,6 +272,16 @@ public class K4LVideoTrimmer extends FrameLayout implements MarkerView.MarkerLis
     }
 
     static long readDurationMs(File file) throws IOException {
+        // isoparser never returns on a file that is not ISO media, so an MP4 must open with its ftyp box.
+        byte[] head = new byte[8];
+        FileInputStream in = new FileInputStream(file);
+        try {
+            if (in.read(head) < 8 || !"ftyp".equals(new String(head, 4, 4, "US-ASCII"))) {
+                throw new IOException("Not an MP4 file");
+            }
+        } finally {
+            in.close();
+        }
         IsoFile isoFile = new IsoFile(file.getPath());
         try {
             MovieHeaderBox header = isoFile.getMovieBox().getMovieHeaderBox();

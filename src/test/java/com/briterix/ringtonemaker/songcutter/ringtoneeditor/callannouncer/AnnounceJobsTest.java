@@ -185,9 +185,12 @@ public class AnnounceJobsTest {
         assertEquals("You have a message from Unknown Number", sms("5550000", "Hi").get(0));
         prefs.edit().putBoolean("sms", false).commit();
         assertTrue(sms("5551234", "Hi").isEmpty());
-        // Nothing spoken: the service still stops, so the next SMS is announced.
+        // Nothing spoken (empty SMS from an unknown number, language missing): the service still stops, so the next SMS is announced.
         prefs.edit().putBoolean("sms", true).putBoolean("smscontent", true).commit();
         assertTrue(sms("5550000", "").isEmpty());
+        prefs.edit().putString("speakingLocale", "de").commit();
+        assertTrue(sms("5551234", "Hi").isEmpty());
+        prefs.edit().putString("speakingLocale", "us").commit();
         assertEquals("You have a message from Bob and message is Hello", sms("5551234", "Hello").get(0));
     }
 

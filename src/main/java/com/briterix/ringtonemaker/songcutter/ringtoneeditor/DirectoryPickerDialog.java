@@ -61,6 +61,9 @@ public final class DirectoryPickerDialog {
                     return cur.isDirectory() && cur.canRead();
                 }
             });
+            if (filepaths == null) {
+                filepaths = new File[0];
+            }
 
 
             String[] fpArray;

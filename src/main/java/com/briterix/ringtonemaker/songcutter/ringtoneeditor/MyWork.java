@@ -65,6 +65,9 @@ public class MyWork extends Activity {
         if (root.isDirectory()) {
             videosFilesNames = root.list();
         }
+        if (videosFilesNames == null) {
+            videosFilesNames = new String[0];
+        }
 
 
         for (int i = 0; i < videosFilesNames.length; i++) {

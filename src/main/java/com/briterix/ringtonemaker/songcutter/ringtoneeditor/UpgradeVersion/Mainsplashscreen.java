@@ -82,8 +82,8 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 	public static ArrayList<HashMap<String, String>> popularAppsData = new ArrayList<HashMap<String, String>>();
 	public static ArrayList<HashMap<String, String>> unusedAppsData = new ArrayList<HashMap<String, String>>();
 	public static ArrayList<HashMap<String, String>> interstitialApps = new ArrayList<HashMap<String, String>>();
-	public static String imageBaseUrl = "http://apps.example/image/";
-	public static String productsUrl = "http://apps.example/get_all_products.php";
+	public static String imageBaseUrl = "https://apps.example/image/";
+	public static String productsUrl = "https://apps.example/get_all_products.php";
 	public static ArrayList<HashMap<String, String>> otherApps = new ArrayList<HashMap<String, String>>();
 	public static ArrayList<String> iconNames = new ArrayList<String>();
 	public static ArrayList<String> appNames = new ArrayList<String>();
@@ -193,10 +193,9 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 									JSONObject p = products.getJSONObject(i);
 									if ((p.getString("url")
 											.contains(getPackageName()))
+											// the package is the first parameter's value, up to any '&'
 											|| (isPackageInstalled(p.getString("url")
-											.split("=")[1].replace("&", "")
-											.replace("hl", "").replace("=", "")
-											.replace("en", "")))) {
+											.replaceAll("^[^=]*=|&.*", "")))) {
 									} else {
 										String uid = p.getString("uid");
 										String name = p.getString("name");
@@ -801,6 +800,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							rateUs();
 							dialog.cancel();
 						}
 					});

@@ -36,7 +36,7 @@ public class MainActivityVoice extends c {
      * Shared with RecordingDailog, which sets it false to end the recording loop; it stays null
      * until the first record tap.
      */
-    static Boolean recording;
+    static volatile Boolean recording;
     ImageView headerImage;
     /**
      * Playback only starts when this file exists, so nothing plays before the first recording.
@@ -107,6 +107,7 @@ public class MainActivityVoice extends c {
                             // stream flushed only then, so an IOException leaves both open.
                             if (!recording.booleanValue()) {
                                 recorder.stop();
+                                recorder.release();
                                 dStream.close();
                             }
                         } catch (IOException e) {
@@ -168,9 +169,9 @@ public class MainActivityVoice extends c {
                         // Static mode (last argument 1) with a buffer of size * 2 bytes, which holds
                         // all the samples.
                         MainActivityVoice.audioTrack = new AudioTrack(3, sampleRate, 2, bytesPerFrame, size * 2, 1);
-                        MainActivityVoice.audioTrack.play();
-                        // In static mode data written after play() is still accepted and played.
+                        // In static mode the data must be written before play().
                         MainActivityVoice.audioTrack.write(audioData, 0, size);
+                        MainActivityVoice.audioTrack.play();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e2) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioTrack;
 import android.os.Environment;
 
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
@@ -14,7 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.DataInputStream;
@@ -26,7 +31,29 @@ import java.util.concurrent.locks.LockSupport;
 
 /** Job 28: record through RecordingDailog, then play at the chosen effect's rate. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HubVoiceJobsTest.StaticTrack.class)
 public class HubVoiceJobsTest {
+
+    /** The host's audio track, which, as a device's, plays a static track only once data is written to it. */
+    @Implements(AudioTrack.class)
+    public static class StaticTrack extends ShadowAudioTrack {
+        private int written;
+
+        @Implementation
+        protected int write(short[] data, int offset, int size) {
+            written += size;
+            return size;
+        }
+
+        @Implementation
+        @Override
+        protected void play() {
+            if (written == 0) {
+                throw new IllegalStateException("play() called on uninitialized AudioTrack.");
+            }
+            super.play();
+        }
+    }
 
     @Before
     public void holdFrames() {
@@ -42,6 +69,7 @@ public class HubVoiceJobsTest {
     private static int playAt(MainActivityVoice voice, int effect) {
         MainActivityVoice.frequencySpinner.setSelection(effect);
         voice.findViewById(R.id.playback).performClick();
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, MainActivityVoice.audioTrack.getPlayState());
         return MainActivityVoice.audioTrack.getSampleRate();
     }
 

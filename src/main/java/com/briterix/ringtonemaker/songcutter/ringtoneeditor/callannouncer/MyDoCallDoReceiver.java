@@ -73,7 +73,7 @@ public class MyDoCallDoReceiver
         // throws.
         if (paramIntent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING)) {
             incomingNumber = paramIntent.getStringExtra("incoming_number");
-            if (incomingNumber == "") {
+            if ("".equals(incomingNumber)) {
                 return;
             }
             // The ringer modes are 2 = normal, 1 = vibrate and 0 = silent. Normal mode always

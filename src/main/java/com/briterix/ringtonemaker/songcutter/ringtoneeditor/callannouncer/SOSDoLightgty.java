@@ -31,7 +31,7 @@ public class SOSDoLightgty extends Service {
     private static Camera camera;
     private static Camera.Parameters cameraParams;
     int flashPeriod = 100;
-    boolean running = true;
+    volatile boolean running = true;
 
     /**
      * Called when the blink loop ends. If camera is already null, the exception is caught and only
@@ -182,12 +182,12 @@ public class SOSDoLightgty extends Service {
     }
 
     /**
-     * Toggles the flash blinkCount * 2 times. Each blink is one on and one off.
+     * Toggles the flash every delayMs until onDestroy clears running. Each blink is one on and one
+     * off.
      */
     private final class BlinkThread
             extends Thread {
-        int delayMs = 0;
-        int blinkCount = 0;
+        int delayMs = SOSDoLightgty.this.flashPeriod;
 
         private BlinkThread() {
         }
@@ -195,19 +195,10 @@ public class SOSDoLightgty extends Service {
         public final void run() {
             try {
                 startTorch(SOSDoLightgty.this);
-                // With blinkCount = 0, remaining starts at 0, so the loop body never runs and the
-                // camera is released right after it is opened.
-                int remaining = this.blinkCount * 2;
-                while (remaining > 0) {
-                    if (SOSDoLightgty.this.running) {
-                        SOSDoLightgty.toggleTorch();
-                        // There is no sleep after the last toggle, so the camera is released
-                        // without a trailing delay.
-                        if (remaining != 1) {
-                            sleep(this.delayMs);
-                        }
-                    }
-                    remaining--;
+                // Blinks while the service runs; once running is cleared the camera is released.
+                while (SOSDoLightgty.this.running) {
+                    SOSDoLightgty.toggleTorch();
+                    sleep(this.delayMs);
                 }
                 SOSDoLightgty.stopFlash();
             } catch (Exception localException) {

@@ -40,7 +40,7 @@ public class ServiceOfcallDo extends Service
   private static Camera.Parameters cameraParams;
   Runnable announceRunnable;
   int flashPeriod = 100;
-  boolean flashing = true;
+  volatile boolean flashing = true;
   /**
    * Lets only the first "speakCallerName" broadcast start the repeat loop and the flash thread for
    * the whole life of this service instance.
@@ -136,6 +136,10 @@ public class ServiceOfcallDo extends Service
   {
     if (this.handler != null)
       this.handler.removeCallbacks(this.announceRunnable);
+    this.flashing = false;
+    unregisterReceiver(this.callReceiver);
+    if (this.tts != null)
+      this.tts.shutdown();
     super.onDestroy();
   }
 
@@ -173,9 +177,9 @@ public class ServiceOfcallDo extends Service
 
   private final class FlashThread extends Thread
   {
-    int delayMs = 0;
+    int delayMs = ServiceOfcallDo.this.flashPeriod;
     /**
-     * 20 blinks means 40 toggles. With delayMs = 0 they run back to back.
+     * 20 blinks means 40 toggles, flashPeriod (100 ms) apart.
      */
     int blinkCount = 20;
 
@@ -199,10 +203,14 @@ public class ServiceOfcallDo extends Service
           }
           remaining--;
         }
-        ServiceOfcallDo.releaseCamera();
       }
       catch (Exception localException)
       {
+        localException.printStackTrace();
+      }
+      finally
+      {
+        ServiceOfcallDo.releaseCamera();
       }
     }
   }
@@ -296,6 +304,7 @@ public class ServiceOfcallDo extends Service
           // QUEUE_FLUSH replaces any earlier announcement instead of queuing behind it.
           localServiceOfcallDo.tts.speak(localCursor.getString(localCursor.getColumnIndex("display_name")) + " is calling you.", TextToSpeech.QUEUE_FLUSH, null);
         }
+        localCursor.close();
       }
       catch (Exception e)
       {

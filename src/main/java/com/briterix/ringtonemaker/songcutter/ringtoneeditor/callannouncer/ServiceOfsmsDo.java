@@ -170,6 +170,7 @@ public class ServiceOfsmsDo extends Service
             this.tts.speak("You have a message from " +
                     localCursor.getString(localCursor.getColumnIndex("display_name")), TextToSpeech.QUEUE_FLUSH, params);
         }
+        localCursor.close();
         // The "Unknown Number" message is spoken only when no contact matched and the body is not
         // empty; with nothing spoken the service stops here.
         if ((str == "") && (!IncomingDoSmsDo.lastMessageBody.equalsIgnoreCase(""))) {
@@ -229,9 +230,10 @@ public class ServiceOfsmsDo extends Service
                     }
                     remaining--;
                 }
-                ServiceOfsmsDo.releaseCamera();
             } catch (Exception localException) {
                 localException.printStackTrace();
+            } finally {
+                ServiceOfsmsDo.releaseCamera();
             }
         }
     }

@@ -24,13 +24,19 @@ public final class FlashLightController {
 
     // Camera.open() takes the default back camera and throws if another client holds it.
     camera = Camera.open();
-    Parameters parameter = camera.getParameters();
+    try {
+      Parameters parameter = camera.getParameters();
 
-    parameter.setFlashMode(Parameters.FLASH_MODE_TORCH);
+      parameter.setFlashMode(Parameters.FLASH_MODE_TORCH);
 
-    camera.setParameters(parameter);
-    // The preview must be running for the torch mode to light on many devices.
-    camera.startPreview();
+      camera.setParameters(parameter);
+      // The preview must be running for the torch mode to light on many devices.
+      camera.startPreview();
+    } catch (RuntimeException e) {
+      // A rejected torch mode or preview must not keep the camera from other apps.
+      turnOff();
+      throw e;
+    }
   }
 
   public static void turnOff() {

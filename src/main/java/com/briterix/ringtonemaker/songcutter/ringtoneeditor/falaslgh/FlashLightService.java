@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public class FlashLightService extends IntentService {
 
-  private static boolean running = false;
+  private static volatile boolean running = false;
 
   private static int intervalMs;
 

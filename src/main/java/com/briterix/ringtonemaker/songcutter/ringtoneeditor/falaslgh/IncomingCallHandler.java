@@ -41,21 +41,24 @@ public class IncomingCallHandler extends BroadcastReceiver {
             return;
         }
 
-        try {
-            // Runs on the receiver's thread, so the whole sequence blocks it (three blinks at 500
-            // ms take 3 s).
-            while (blinkCount > 0) {
-                FlashLightController.turnOn(context);
-                Thread.sleep(flashInterval);
+        // Runs on a thread of its own, so the receiver returns at once while the sequence goes on
+        // (three blinks at 500 ms take 3 s).
+        new Thread(() -> {
+            int remaining = blinkCount;
+            try {
+                while (remaining > 0) {
+                    FlashLightController.turnOn(context);
+                    Thread.sleep(flashInterval);
 
-                FlashLightController.turnOff();
-                Thread.sleep(flashInterval);
+                    FlashLightController.turnOff();
+                    Thread.sleep(flashInterval);
 
-                --blinkCount;
+                    --remaining;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
 }

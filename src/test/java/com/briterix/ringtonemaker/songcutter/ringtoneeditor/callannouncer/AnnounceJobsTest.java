@@ -21,6 +21,7 @@ import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 import android.widget.Switch;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -71,6 +73,7 @@ public class AnnounceJobsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_call_and_sms_alerts", false).commit();
         prefs.edit().putBoolean("flashAlertCaller", false).putBoolean("flashAlertSMS", false).commit();
         FlashCamera.modes.clear();
+        FlashCamera.reject = false;
     }
 
     /** The system's part: manifest receivers in priority order, each followed by the services it started or stopped. */
@@ -143,10 +146,34 @@ public class AnnounceJobsTest {
     public void ringingCallSpeaksTheContactEvery6500MsUntilAnswered() throws Exception {
         deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(Arrays.asList("", "Bob is calling you.", "Bob is calling you."), ring("5551234", 6500));
+        // Each contact lookup's cursor is closed again.
+        Uri lookup = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "5551234");
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(lookup).isEmpty());
         TextToSpeech announcer = tts;
         deliver(phone(TelephonyManager.EXTRA_STATE_OFFHOOK, "5551234"));
         shadowOf(getMainLooper()).idleFor(20, TimeUnit.SECONDS);
         assertEquals(3, shadowOf(announcer).getSpokenTextList().size());
+        assertTrue(shadowOf(announcer).isShutdown());
+    }
+
+    @Test
+    public void announcerStoppedByAnOutgoingCallLeavesNoListenerBehind() throws Exception {
+        deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        TextToSpeech first = tts;
+        deliver(phone(TelephonyManager.EXTRA_STATE_OFFHOOK, ""));
+        assertEquals("Bob is calling you.", ring("5551234", 0).get(1));
+        assertEquals(Arrays.asList(""), shadowOf(first).getSpokenTextList());
+    }
+
+    @Test
+    public void flashAlertsReleaseTheCameraWhenTheFlashModeIsRejected() throws Exception {
+        prefs.edit().putBoolean("flashAlertCaller", true).putBoolean("flashAlertSMS", true).commit();
+        FlashCamera.reject = true;
+        sms("5551234", "Hi");
+        assertTrue(FlashCamera.await(1));
+        ring("5551234", 0);
+        assertTrue(FlashCamera.await(2));
+        assertEquals(Arrays.asList("release", "release"), FlashCamera.modes);
     }
 
     @Test
@@ -220,8 +247,12 @@ public class AnnounceJobsTest {
         assertEquals(Arrays.asList("torch", "release"), FlashCamera.modes);
         assertTrue(running.isEmpty());
 
+        FlashCamera.modes.clear();
         screen.findViewById(R.id.sosToggle).performClick();
         runServices();
+        // SOS blinks: on, then toggles every 100 ms.
+        assertTrue(FlashCamera.await(3));
+        assertEquals(Arrays.asList("torch", "torch", "off"), new ArrayList<>(FlashCamera.modes).subList(0, 3));
         Notification sos = shadowOf(running.get(SOSDoLightgty.class.getName()).get()).getLastForegroundNotification();
         assertEquals("SOS Torch", sos.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Press to stop SOS Torch", sos.extras.getString(Notification.EXTRA_TEXT));
@@ -236,5 +267,9 @@ public class AnnounceJobsTest {
         sosToggle.performClick();
         runServices();
         assertTrue(running.isEmpty());
+        Thread.sleep(200);
+        FlashCamera.modes.clear();
+        Thread.sleep(300);
+        assertTrue(FlashCamera.modes.isEmpty());
     }
 }

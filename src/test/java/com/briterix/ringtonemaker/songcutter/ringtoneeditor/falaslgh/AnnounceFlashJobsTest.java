@@ -42,9 +42,22 @@ public class AnnounceFlashJobsTest {
     @Implements(Camera.class)
     public static class FlashCamera extends ShadowCamera {
         public static final List<String> modes = Collections.synchronizedList(new ArrayList<String>());
+        /** A device that rejects the flash modes. */
+        public static boolean reject;
+
+        /** Waits up to 3 s for the flash threads to log n modes; false if they don't. */
+        public static boolean await(int n) throws InterruptedException {
+            for (int i = 0; i < 600 && modes.size() < n; i++) {
+                Thread.sleep(5);
+            }
+            return modes.size() >= n;
+        }
 
         @Implementation
         protected void setParameters(Camera.Parameters parameters) {
+            if (reject) {
+                throw new RuntimeException("setParameters failed");
+            }
             modes.add(parameters.getFlashMode());
             super.setParameters(parameters);
         }
@@ -88,6 +101,7 @@ public class AnnounceFlashJobsTest {
         // 0 ms stored is 200 ms of flash; 1 stored is two blinks.
         prefs.edit().putInt("flash_interval", 0).putInt("blink_count", 1).commit();
         FlashCamera.modes.clear();
+        FlashCamera.reject = false;
     }
 
     private void send(Intent intent) {
@@ -111,8 +125,11 @@ public class AnnounceFlashJobsTest {
     }
 
     @Test
-    public void ringingCallBlinksCountPlusOneTimes() {
+    public void ringingCallBlinksCountPlusOneTimes() throws Exception {
         send(ringing);
+        // The receiver returns before the blinks (200 ms on, 200 ms off) are done.
+        assertTrue(FlashCamera.modes.size() < 4);
+        assertTrue(FlashCamera.await(4));
         assertEquals(Arrays.asList("torch", "release", "torch", "release"), FlashCamera.modes);
     }
 

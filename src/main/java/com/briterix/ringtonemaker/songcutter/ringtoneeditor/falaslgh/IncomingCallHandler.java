@@ -43,20 +43,22 @@ public class IncomingCallHandler extends BroadcastReceiver {
 
         // Runs on a thread of its own, so the receiver returns at once while the sequence goes on
         // (three blinks at 500 ms take 3 s).
-        new Thread(() -> {
-            int remaining = blinkCount;
-            try {
-                while (remaining > 0) {
-                    FlashLightController.turnOn(context);
-                    Thread.sleep(flashInterval);
+        new Thread(new Runnable() {
+            public void run() {
+                int remaining = blinkCount;
+                try {
+                    while (remaining > 0) {
+                        FlashLightController.turnOn(context);
+                        Thread.sleep(flashInterval);
 
-                    FlashLightController.turnOff();
-                    Thread.sleep(flashInterval);
+                        FlashLightController.turnOff();
+                        Thread.sleep(flashInterval);
 
-                    --remaining;
+                        --remaining;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }).start();
     }

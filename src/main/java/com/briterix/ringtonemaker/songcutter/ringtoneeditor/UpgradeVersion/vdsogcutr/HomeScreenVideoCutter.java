@@ -23,6 +23,7 @@ import android.support.v7.app.c;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -379,9 +380,14 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
                         try {
                             startActivity(marketIntent);
                         } catch (ActivityNotFoundException e) {
-                            // The fallback retries the same URI without the task flags.
-                            startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(appPackageName)));
+                            // The fallback opens the app's web store page; when nothing opens
+                            // that either, the tap does nothing.
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                                        "https://play.google.com/store/apps/details?id=" + marketUri.getQueryParameter("id"))));
+                            } catch (ActivityNotFoundException e2) {
+                                e2.printStackTrace();
+                            }
                         }
                     }
                 });
@@ -529,7 +535,7 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
                         documentId = DocumentsContract.getDocumentId(uri);
                         // Document ids here look like "primary:Movies/a.mp4", giving the external
                         // storage directory plus "/Movies/a.mp4". Ids from other volumes leave
-                        // path null, and that null is still sent to TrimmerActivity.
+                        // path null, which is told below instead of opening TrimmerActivity.
                         String[] split = documentId.split(":");
                         String type = split[0];
                         if ("primary".equalsIgnoreCase(type)) {
@@ -537,10 +543,14 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
                         }
                     } else if ("com.android.providers.downloads.documents".equals(documentAuthority)) {
                         documentId = DocumentsContract.getDocumentId(uri);
-                        // The downloads document id must be numeric, since Long.valueOf throws
-                        // NumberFormatException otherwise and nothing in this method catches it.
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                        path = FilePathResolver.queryPath(this, contentUri, null, null);
+                        // Newer systems give "raw:" plus the file path, or other non-numeric ids
+                        // that leave path null; only numeric ids are looked up in the downloads.
+                        if (documentId.startsWith("raw:")) {
+                            path = documentId.substring(4);
+                        } else if (TextUtils.isDigitsOnly(documentId)) {
+                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                            path = FilePathResolver.queryPath(this, contentUri, null, null);
+                        }
                     } else if ("com.android.providers.media.documents".equals(documentAuthority)) {
                         documentId = DocumentsContract.getDocumentId(uri);
                         // Media ids look like "video:42"; the part before the colon picks the
@@ -571,8 +581,12 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
                 } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                     path = uri.getPath();
                 }
-                // path is null when no branch matched, for example for an http URI, and
-                // TrimmerActivity receives that null as is.
+                // path is null when no branch matched, for example for an http URI; the trimmer
+                // cannot open that, so the user is told instead.
+                if (path == null) {
+                    Toast.makeText(this, R.string.toast_cannot_retrieve_selected_video, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 intent.putExtra("EXTRA_VIDEO_PATH", path);
                 startActivity(intent);
             } else {
@@ -687,8 +701,12 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
             try {
                 startActivity(marketIntent);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(appPackageName)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                            "https://play.google.com/store/apps/details?id=" + marketUri.getQueryParameter("id"))));
+                } catch (ActivityNotFoundException e2) {
+                    e2.printStackTrace();
+                }
             }
 
         }

@@ -142,14 +142,9 @@ private void loadInterAd() {
 				}
 				for (int i = positionToShow; i < Mainsplashscreen.interstitialApps.size(); i++) {
 					applicationUrl= Mainsplashscreen.interstitialApps.get(i).get("url");
-					// Takes the part after the first '=' of a store URL and strips "&", "hl", "="
-					// and "en" to get a package name, e.g. "...details?id=com.x.app&hl=en" gives
-					// "com.x.app". The removals also hit those letters inside the name itself.
-					String url2= applicationUrl.split("=")[1];
-					url2=url2.replace("&", "");
-					url2=url2.replace("hl", "");
-					url2=url2.replace("=", "");
-					url2=url2.replace("en", "");
+					// Takes the id parameter of a store URL as the package name, e.g.
+					// "...details?id=com.x.app&hl=en" gives "com.x.app".
+					String url2= Uri.parse(applicationUrl).getQueryParameter("id");
 					packageName=url2;
 					DebugLog.log(">>>url2 = "+url2+" url =  "+applicationUrl);
 					
@@ -191,7 +186,13 @@ private void loadInterAd() {
 						try {
 							startActivity(goToMarket);
 						} catch (ActivityNotFoundException e) {  
-							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)));
+							// The fallback opens the app's web store page; when nothing opens that
+							// either, the tap only closes the overlay.
+							try {
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + uri.getQueryParameter("id"))));
+							} catch (ActivityNotFoundException e2) {
+								e2.printStackTrace();
+							}
 						}
 						interAdFrame.setVisibility(View.GONE);
 					} 

@@ -103,14 +103,9 @@ public class Settingaudio extends Activity implements View.OnClickListener {
 					}
 					for (int i = positionToShow; i <Mainsplashscreen.interstitialApps.size(); i++) {
 						applicationUrl= Mainsplashscreen.interstitialApps.get(i).get("url");
-						// Takes the text after the first '=' of a store URL and strips "&", "hl",
-						// "=" and "en", e.g. "...id=com.x.app&hl=en" gives "com.x.app"; those
-						// letters inside the name are removed as well.
-						String url2= applicationUrl.split("=")[1];
-						url2=url2.replace("&", "");
-						url2=url2.replace("hl", "");
-						url2=url2.replace("=", "");
-						url2=url2.replace("en", "");
+						// Takes the id parameter of a store URL, e.g. "...id=com.x.app&hl=en"
+						// gives "com.x.app".
+						String url2= Uri.parse(applicationUrl).getQueryParameter("id");
 						packageName=url2;
 						
 						DebugLog.log(">>>url2 = "+url2+" url =  "+applicationUrl);
@@ -158,7 +153,7 @@ public class Settingaudio extends Activity implements View.OnClickListener {
 							try {
 								startActivity(goToMarket);
 							} catch (ActivityNotFoundException e) {
-								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)));
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + uri.getQueryParameter("id"))));
 							}}catch(Exception e){
 								e.printStackTrace();
 							}
@@ -344,7 +339,13 @@ public class Settingaudio extends Activity implements View.OnClickListener {
 				try {
 					startActivity(goToMarket);
 				} catch (ActivityNotFoundException e) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)));
+					// The fallback opens the app's web store page; when nothing opens that either,
+					// the tap does nothing.
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + uri.getQueryParameter("id"))));
+					} catch (ActivityNotFoundException e2) {
+						e2.printStackTrace();
+					}
 				}
 
 			}

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -87,11 +88,17 @@ public class VideoCutterBranchesTest {
                 {"content://com.android.externalstorage.documents/document/primary%3AMovies%2Fa.mp4",
                         Environment.getExternalStorageDirectory() + "/Movies/a.mp4"},
                 {"content://com.android.providers.downloads.documents/document/7", "/sdcard/Download/d.mp4"},
+                {"content://com.android.providers.downloads.documents/document/raw%3A%2Fsdcard%2FDownload%2Fr.mp4",
+                        "/sdcard/Download/r.mp4"},
                 {"content://com.android.providers.media.documents/document/video%3A" + camera.getLastPathSegment(),
                         "/sdcard/DCIM/cam.mp4"}};
         for (String[] c : cases) {
             assertEquals(c[0], c[1], pick(home, Uri.parse(c[0])).getStringExtra("EXTRA_VIDEO_PATH"));
         }
+        // Newer systems' other download ids have no path here: the user is told, nothing crashes.
+        assertNull(pick(home, Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A12")).getComponent());
+        assertEquals(home.getString(R.string.toast_cannot_retrieve_selected_video), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
 
         home.cameraFrame.performClick();
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
@@ -184,6 +191,41 @@ public class VideoCutterBranchesTest {
                     shadowOf(screen).getNextStartedActivity().getDataString());
             assertEquals(View.GONE, overlay.getVisibility());
         }
+    }
+
+    @Test
+    public void promotedTapWithNoStoreAppOpensTheWebStorePageOrNothing() {
+        promote("one", "two");
+        Mainsplashscreen.appUrls.set(0, "market://details?id=com.x.one");
+        Mainsplashscreen.appUrls.set(1, "market://details?id=com.x.two");
+        Mainsplashscreen.interstitialApps.get(0).put("url", "market://details?id=com.x.one&hl=en");
+        String web = "https://play.google.com/store/apps/details?id=com.x.one";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.browser";
+        browser.activityInfo.name = "com.browser.Web";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        HomeScreenVideoCutter home = home();
+        home.settingFrame.performClick();
+        Settingaudio settings = open(Settingaudio.class, shadowOf(home).getNextStartedActivity());
+        Activity result = open(ResultActivity.class, new Intent().putExtra(Intent.EXTRA_TEXT, "/x/Trim_1.mp4"));
+        ViewGroup homeGrid = (ViewGroup) home.findViewById(R.id.recyler_grid_ads);
+        ViewGroup grid = (ViewGroup) settings.findViewById(R.id.recyler_grid_ads);
+        assertEquals("one two|one two", names(homeGrid) + "|" + names(grid));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        Activity[] screens = {home, home, settings, result};
+        View[] taps = {home.findViewById(R.id.lineartopAd), homeGrid.getChildAt(0), grid.getChildAt(0),
+                result.findViewById(R.id.interAdFrame)};
+        for (int i = 0; i < taps.length; i++) {
+            taps[i].performClick();
+            assertEquals(web, shadowOf(screens[i]).getNextStartedActivity().getDataString());
+        }
+        homeGrid.getChildAt(1).performClick();
+        grid.getChildAt(1).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     private static String names(ViewGroup grid) {

@@ -39,6 +39,8 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 {
     static TextView prefixView;
     public static TextToSpeech tts;
+    TextToSpeech ownTts;
+    boolean destroyed;
     Uri ringtoneUri;
     TextView volumeText;
     TextView phoneText;
@@ -61,9 +63,9 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
         super.onCreate(bundle);
         setContentView(R.layout.act_createringtone);
         // The activity is both the context and the init listener, so onInit runs here once the
-        // engine is ready. The field is static, so a later instance replaces the engine held by an
-        // earlier one.
-        tts = new TextToSpeech(this, this);
+        // engine is ready. The static field holds the engine of the screen in front (set again in
+        // onStart); each screen keeps its own in ownTts and shuts only that one down.
+        ownTts = tts = new TextToSpeech(this, this);
         toggleState = 1;
         customLayout = (LinearLayout) findViewById(R.id.lnr_custom);
         saveButton = (ImageButton) findViewById(R.id.btn_save);
@@ -83,10 +85,10 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
         volumeText = (TextView) findViewById(R.id.textViewVolume);
         volumeSeekBar = (SeekBar) findViewById(R.id.seekBarVolume);
         AudioManager audioManager = (AudioManager) getSystemService("audio");
-        // The stream volume is treated as a 0 to 15 scale and shown as a percentage, so a level of
-        // 9 gives 100 * 9 / 15 = 60.0, displayed as 60%. Stream 3 is the music stream, the one the
+        // The stream volume is shown as a percentage of the stream's maximum, so a level of 9 of 15
+        // gives 100 * 9 / 15 = 60.0, displayed as 60%. Stream 3 is the music stream, the one the
         // synthesized voice plays on.
-        float volumePercent = (float) (100 * audioManager.getStreamVolume(3)) / 15.0F;
+        float volumePercent = (float) (100 * audioManager.getStreamVolume(3)) / audioManager.getStreamMaxVolume(3);
         volumeText.setText((int) volumePercent + "%");
         volumeSeekBar.setProgress((int) volumePercent);
         volumeSeekBar.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
@@ -102,10 +104,10 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
                 // Makes the hardware volume keys adjust the same music stream while this screen is
                 // in front.
                 CreateRingtone.this.setVolumeControlStream(3);
-                // This maps the 0 to 100 seek bar back onto 0 to 15 and truncates, so progress 50
-                // sets level 7 (7.5 cut down). Flags 0 means the change shows no system volume
-                // panel.
-                audioManager.setStreamVolume(3, (int) ((float) progress * 15F / 100F), 0);
+                // This maps the 0 to 100 seek bar back onto 0 to the maximum and truncates, so
+                // progress 50 of a maximum of 15 sets level 7 (7.5 cut down). Flags 0 means the
+                // change shows no system volume panel.
+                audioManager.setStreamVolume(3, (int) ((float) progress * audioManager.getStreamMaxVolume(3) / 100F), 0);
             }
         });
         saveButton.setOnClickListener(new CreateClickListener());
@@ -165,12 +167,14 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
     @Override
     public void onDestroy()
     {
-        // The engine is stopped and shut down before the activity is destroyed. Any synthesis
-        // still in flight is cut off at that point.
-        if (tts != null)
+        // A pending open of the player or share chooser is dropped, and this screen's engine is
+        // stopped and shut down before the activity is destroyed. Any synthesis still in flight
+        // is cut off at that point.
+        destroyed = true;
+        if (ownTts != null)
         {
-            tts.stop();
-            tts.shutdown();
+            ownTts.stop();
+            ownTts.shutdown();
         }
         super.onDestroy();
     }
@@ -179,6 +183,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
     public void onStart()
     {
         super.onStart();
+        tts = ownTts;
     }
 
     @Override
@@ -198,9 +203,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
         ContentValues contentValues = new ContentValues();
         contentValues.put("_data", path);
         contentValues.put("title", title);
-        // This stores the length of the path string, not the size of the file. The path
-        // "/sdcard/NameRingtone/a1_namering.mp3" gives 36.
-        contentValues.put("_size", Integer.valueOf(path.length()));
+        contentValues.put("_size", Long.valueOf(new File(path).length()));
         contentValues.put("mime_type", "audio/mp3");
         contentValues.put("artist", getResources().getString(R.string.app_name));
         contentValues.put("is_ringtone", Boolean.valueOf(true));
@@ -273,7 +276,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_data", filePath);
                     contentValues.put("title", title);
-                    contentValues.put("_size", Integer.valueOf(filePath.length()));
+                    contentValues.put("_size", Long.valueOf(new File(filePath).length()));
                     contentValues.put("mime_type", "audio/mp3");
                     contentValues.put("artist", getResources().getString(R.string.app_name));
                     contentValues.put("is_ringtone", Boolean.valueOf(true));
@@ -315,6 +318,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
         final class PlayRunnable implements Runnable {
             @Override
             public final void run() {
+                if (destroyed) return;
                 progressDialog.dismiss();
                 Intent playerIntent = new Intent(CreateRingtone.this, Player2.class);
                 playerIntent.putExtra("audiourl", filePath);
@@ -383,7 +387,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_data", filePath);
                 contentValues.put("title", title);
-                contentValues.put("_size", Integer.valueOf(filePath.length()));
+                contentValues.put("_size", Long.valueOf(new File(filePath).length()));
                 contentValues.put("mime_type", "audio/mp3");
                 contentValues.put("artist", getResources().getString(R.string.app_name));
                 contentValues.put("is_ringtone", Boolean.valueOf(true));
@@ -412,6 +416,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
         final class ShareRunnable implements Runnable {
             @Override
             public final void run() {
+                if (destroyed) return;
                 progressDialog.dismiss();
                 try {
                     Intent shareIntent = new Intent("android.intent.action.SEND");

@@ -55,10 +55,10 @@ public class LanguageActivity extends AppCompatActivity {
 		languageCodes.add("sv_SE");
 
 		Log.e("", "==Key " + HomeActivityMyname.prefs.getInt("Key", 0));
+		// selectedFlags is static, so it is cleared like the other two lists before the eight
+		// entries are added.
+		selectedFlags.clear();
 		for (int i = 0; i < languageNames.size(); i++) {
-			// selectedFlags is static and never cleared, so each onCreate appends eight more false
-			// entries; only indexes 0 to 7 are read below, so the extra entries are harmless but
-			// grow without limit.
 			selectedFlags.add(false);
 		}
 		// Rebuilt on every onCreate, so the adapter always gets a fresh list with every item

@@ -130,14 +130,14 @@ public class MyRingtoneList extends AppCompatActivity {
     }
 
     /**
-     * Reads the title from the adapter cursor at its current position rather than the long-pressed
-     * row, so the header shows whatever row the cursor last moved to during binding.
+     * Moves the adapter cursor to the long-pressed row, so the header and items are that row's.
      */
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         Cursor cursor = adapter.getCursor();
+        cursor.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
         // set menu title
         String title = cursor.getString(cursor
                 .getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
@@ -164,7 +164,9 @@ public class MyRingtoneList extends AppCompatActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // Item ids come from onCreateContextMenu: 4 Play, 5 Delete, 6 Set as Default, 7 Assign to
-        // Contact, 8 Share, 9 Rename.
+        // Contact, 8 Share, 9 Rename. The cursor is moved back to the pressed row, as the list may
+        // have bound other rows since the menu opened.
+        adapter.getCursor().moveToPosition(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
         switch (item.getItemId()) {
             case 6:
                 StartAppAd.showAd(this);
@@ -216,7 +218,7 @@ public class MyRingtoneList extends AppCompatActivity {
                 new AlertDialog.Builder(this)
                         .setTitle("Delete Ringtone")
                         .setMessage(message)
-                        .setPositiveButton("Delete", new DeleteConfirmListener())
+                        .setPositiveButton("Delete", new DeleteConfirmListener(cursor2.getPosition()))
                         .setNegativeButton("Cancel", new NoOpListener())
                         .setCancelable(true).show();
 
@@ -294,16 +296,20 @@ public class MyRingtoneList extends AppCompatActivity {
 
     /**
      * The constructor shows an ad, and it runs when the Delete dialog is built, before the user
-     * confirms.
+     * confirms. The position is the chosen row's; the list may rebind before the user confirms.
      */
     final class DeleteConfirmListener implements DialogInterface.OnClickListener {
-        DeleteConfirmListener() {
+        final int position;
+
+        DeleteConfirmListener(int position) {
+            this.position = position;
             StartAppAd.showAd(MyRingtoneList.this.getApplicationContext());
         }
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             Cursor cursor1 = adapter.getCursor();
+            cursor1.moveToPosition(position);
             File file = new File(
                     cursor1.getString(cursor1
                             .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
@@ -550,8 +556,7 @@ public class MyRingtoneList extends AppCompatActivity {
                                 .setMessage(" File name Already Exists !")
                                 .setPositiveButton("OK", new ExistsDismissListener())
                                 .setCancelable(false).show();
-                    } else {
-                        rename.renameTo(rename1);
+                    } else if (rename.renameTo(rename1)) {
                         String filePath = newfileName;
                         String fileName = filePath.substring(filePath
                                 .lastIndexOf("/") + 1);
@@ -561,9 +566,8 @@ public class MyRingtoneList extends AppCompatActivity {
                         values.put(MediaStore.MediaColumns.DATA, filePath);
                         values.put(MediaStore.MediaColumns.TITLE,
                                 fileNameWithOutExt);
-                        // Stores the length of the path string, not the size of the file.
                         values.put(MediaStore.MediaColumns.SIZE,
-                                filePath.length());
+                                new File(filePath).length());
                         values.put(MediaStore.MediaColumns.MIME_TYPE,
                                 "audio/mp3");
                         values.put(MediaStore.Audio.Media.ARTIST, getResources()

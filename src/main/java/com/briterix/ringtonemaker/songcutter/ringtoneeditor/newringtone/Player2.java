@@ -138,16 +138,13 @@ public class Player2 extends android.support.v7.app.c implements SeekBar.OnSeekB
 				
 				StartAppAd.showAd(Player2.this);
 		         String filePath = audioPath;
-		         // A path with no dot after the last slash makes lastIndexOf return -1 and
-		         // substring throw here, outside the try block.
+		         // A name with no dot after the last slash is its own title.
 		         String filename = filePath.substring(filePath.lastIndexOf("/") + 1);
-		         String mlTitle = filename.substring(0, filename.lastIndexOf("."));
+		         String mlTitle = filename.lastIndexOf(".") < 0 ? filename : filename.substring(0, filename.lastIndexOf("."));
 		         ContentValues mlValues = new ContentValues();
 		         mlValues.put(MediaStore.Audio.Media.DATA, filePath);
 		         mlValues.put(MediaStore.MediaColumns.TITLE, mlTitle);
-		         // This stores the character count of the path string, not the byte size of the
-		         // file.
-		         mlValues.put(MediaStore.MediaColumns.SIZE, filePath.length());
+		         mlValues.put(MediaStore.MediaColumns.SIZE, new File(filePath).length());
 		         mlValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		         mlValues.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
 		         mlValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -164,14 +161,15 @@ public class Player2 extends android.support.v7.app.c implements SeekBar.OnSeekB
 			         Uri newUri = 
 			                 getApplicationContext().getContentResolver().insert(mUri, mlValues);
 			         Log.e("", "=====Enter ===="+newUri);
-			         // The URI returned by insert is passed on unchecked; a failed insert gives
-			         // null here.
+			         // A failed insert gives null; it goes to the catch below, not to the settings.
+			         if (newUri == null) throw new IllegalStateException("Insert failed");
 			         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
 			                 RingtoneManager.TYPE_RINGTONE, newUri);
 			         Toast.makeText(getApplicationContext(), "Changed default ringtone", Toast.LENGTH_SHORT).show();
 			         StartAppAd.showAd(Player2.this);
 		         } catch (Exception e) {
 		        	 Log.e("", "Error"+e.getMessage());
+		        	 Toast.makeText(getApplicationContext(), "Couldn't set default ringtone", Toast.LENGTH_SHORT).show();
 		         }
 		         
 		         break;
@@ -185,11 +183,11 @@ public class Player2 extends android.support.v7.app.c implements SeekBar.OnSeekB
 			         StartAppAd.showAd(Player2.this);
 		         String filePath = audioPath;
 		         String filename = filePath.substring(filePath.lastIndexOf("/") + 1);
-		         String mlTitle = filename.substring(0, filename.lastIndexOf("."));
+		         String mlTitle = filename.lastIndexOf(".") < 0 ? filename : filename.substring(0, filename.lastIndexOf("."));
 		         ContentValues mlValues = new ContentValues();
 		         mlValues.put(MediaStore.Audio.Media.DATA, filePath);
 		         mlValues.put(MediaStore.MediaColumns.TITLE, mlTitle);
-		         mlValues.put(MediaStore.MediaColumns.SIZE, filePath.length());
+		         mlValues.put(MediaStore.MediaColumns.SIZE, new File(filePath).length());
 		         mlValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		         mlValues.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
 		         mlValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -208,13 +206,14 @@ public class Player2 extends android.support.v7.app.c implements SeekBar.OnSeekB
 			         Log.e("", "=====Enter ===="+newUri);
 			         try {
 							Intent intent = new Intent(getApplicationContext(), CreateContactList.class);
-							// A null newUri throws here; the inner catch logs it and no contact
+							// A null newUri throws here; the inner catch tells the user and no contact
 							// screen opens.
 							intent.putExtra("mp3Uri", newUri.toString());
 							startActivity(intent);
 
 						} catch (Exception e) {
 							Log.e("RintonrMaker", "Couldn't open Choose Contact window");
+							Toast.makeText(getApplicationContext(), "Couldn't open Choose Contact window", Toast.LENGTH_SHORT).show();
 						}
 		         } catch (Exception e) {
 		        	 Log.e("", "Error"+e.getMessage());
@@ -249,8 +248,10 @@ public class Player2 extends android.support.v7.app.c implements SeekBar.OnSeekB
 	final class MediaErrorListener implements MediaPlayer.OnErrorListener {
 		@Override
 		public final boolean onError(MediaPlayer mp, int what, int extra) {
-			// Returning true marks the error as handled, so the player shows no error dialog and
-			// the completion listener is not called.
+			// Returning true marks the error as handled, so the player shows no error dialog; the
+			// user is told here and the controls are reset as at the end of playback.
+			Toast.makeText(getApplicationContext(), "Can't play this file", Toast.LENGTH_SHORT).show();
+			new MediaCompletionListener().onCompletion(mp);
 			return true;
 		}
 	}

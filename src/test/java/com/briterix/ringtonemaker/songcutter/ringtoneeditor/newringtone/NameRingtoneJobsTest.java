@@ -3,6 +3,7 @@ package com.briterix.ringtonemaker.songcutter.ringtoneeditor.newringtone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,6 +111,10 @@ public class NameRingtoneJobsTest {
     /** Opens the context menu that the view's click opens and chooses the item with this title. */
     private void choose(View opener, String title) {
         opener.performClick();
+        pick(title);
+    }
+
+    private void pick(String title) {
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         android.widget.Adapter items = shadowOf(menu).getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
@@ -359,6 +365,89 @@ public class NameRingtoneJobsTest {
         assertEquals(path, path(Uri.parse(Settings.System.getString(resolver, Settings.System.RINGTONE))));
         menu(list, "Assign to Contact");
         assertEquals(path, assigned(list));
+    }
+
+    /** A song saved outside NameRingtone: the list's cursor requeries and the rows are bound again. */
+    private void songSaved() {
+        audio("/sdcard/Music/song" + System.nanoTime() + ".mp3", 300);
+        idle(0);
+    }
+
+    /** Opens the second row's menu; the list rebinds while it is open; then chooses the item. */
+    private void rebindAndChoose(MyRingtoneList list, String title) {
+        list.listView.getChildAt(1).findViewById(R.id.row_options_button).performClick();
+        songSaved();
+        pick(title);
+    }
+
+    @Test
+    public void listMenuActsOnThePressedRowNotTheLastBound() throws Exception {
+        String[] paths = {dir() + "/old.mp3", dir() + "/new.mp3"};
+        for (int i = 0; i < 2; i++) {
+            new File(paths[i]).createNewFile();
+            audio(paths[i], 100 + i);
+        }
+        ContentValues ringtone = new ContentValues();
+        ringtone.put("is_ringtone", 1);
+        resolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ringtone, "_data=?", new String[]{paths[0]});
+        MyRingtoneList list = click(home, R.id.btn_list);
+        assertEquals(2, list.listView.getChildCount());
+        // The second row (old.mp3) is pressed; the rebind leaves the cursor elsewhere.
+        rebindAndChoose(list, "Play");
+        assertEquals("old.mp3", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_display_title)).getText());
+        assertEquals(paths[0], shadowOf(list).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        rebindAndChoose(list, "Share");
+        Intent send = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(paths[0], path(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        rebindAndChoose(list, "Rename");
+        assertEquals("old.mp3", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.filename)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        rebindAndChoose(list, "Set as Default Ringtone");
+        assertEquals(paths[0], path(Uri.parse(Settings.System.getString(resolver, Settings.System.RINGTONE))));
+        rebindAndChoose(list, "Delete");
+        songSaved();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertFalse(new File(paths[0]).exists());
+        assertTrue(new File(paths[1]).exists());
+    }
+
+    @Test
+    public void playerSetsAndAssignsAFileWithoutExtension() throws Exception {
+        File tone = new File(dir(), "tone");
+        tone.createNewFile();
+        Player2 player = Robolectric.buildActivity(Player2.class, new Intent().putExtra("audiourl", tone.getPath())).setup().get();
+        choose(player.findViewById(R.id.btnsetas), "Set as Default Ringtone");
+        assertEquals(tone.getPath(), path(Uri.parse(Settings.System.getString(resolver, Settings.System.RINGTONE))));
+        assertEquals("tone", column(tone.getPath(), "title"));
+        choose(player.findViewById(R.id.btnsetas), "Assign to Contact");
+        assertEquals(tone.getPath(), assigned(player));
+    }
+
+    @Test
+    public void closingOneCreateScreenLeavesTheOtherItsVoice() throws Exception {
+        ActivityController<CreateRingtone> first = Robolectric.buildActivity(CreateRingtone.class).setup().pause().stop();
+        TextToSpeech firstTts = CreateRingtone.tts;
+        ActivityController<CreateRingtone> second = Robolectric.buildActivity(CreateRingtone.class).setup();
+        TextToSpeech secondTts = CreateRingtone.tts;
+        first.destroy();
+        assertTrue(shadowOf(firstTts).isShutdown());
+        assertFalse(shadowOf(secondTts).isShutdown());
+        second.pause().stop();
+        Robolectric.buildActivity(CreateRingtone.class).setup().pause().stop().destroy();
+        second.restart().resume();
+        assertSame(secondTts, CreateRingtone.tts);
+        assertFalse(shadowOf(secondTts).isShutdown());
+    }
+
+    @Test
+    public void createScreenClosedDuringTheWaitOpensNothing() throws Exception {
+        ActivityController<CreateRingtone> create = Robolectric.buildActivity(CreateRingtone.class).setup();
+        ((EditText) create.get().findViewById(R.id.edit_txt)).setText("Bob");
+        create.get().findViewById(R.id.btn_save).performClick();
+        create.pause().stop().destroy();
+        idle(4);
+        assertNull(shadowOf(create.get()).getNextStartedActivity());
     }
 
     /** The one row showing the check; -2 when more than one does. */

@@ -167,9 +167,9 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
     @Override
     public void onDestroy()
     {
-        // A pending open of the player or share chooser is dropped, and this screen's engine is
-        // stopped and shut down before the activity is destroyed. Any synthesis still in flight
-        // is cut off at that point.
+        // A pending dismiss of the wait dialog is dropped, and this screen's engine is stopped and
+        // shut down before the activity is destroyed. Any synthesis still in flight is cut off at
+        // that point.
         destroyed = true;
         if (ownTts != null)
         {
@@ -318,8 +318,8 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
         final class PlayRunnable implements Runnable {
             @Override
             public final void run() {
-                if (destroyed) return;
-                progressDialog.dismiss();
+                // A screen destroyed meanwhile (rotated, say) has lost the dialog's window.
+                if (!destroyed) progressDialog.dismiss();
                 Intent playerIntent = new Intent(CreateRingtone.this, Player2.class);
                 playerIntent.putExtra("audiourl", filePath);
                 startActivity(playerIntent);
@@ -416,8 +416,8 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
         final class ShareRunnable implements Runnable {
             @Override
             public final void run() {
-                if (destroyed) return;
-                progressDialog.dismiss();
+                // A screen destroyed meanwhile (rotated, say) has lost the dialog's window.
+                if (!destroyed) progressDialog.dismiss();
                 try {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("audio/*");

@@ -440,16 +440,6 @@ public class NameRingtoneJobsTest {
         assertFalse(shadowOf(secondTts).isShutdown());
     }
 
-    @Test
-    public void createScreenClosedDuringTheWaitOpensNothing() throws Exception {
-        ActivityController<CreateRingtone> create = Robolectric.buildActivity(CreateRingtone.class).setup();
-        ((EditText) create.get().findViewById(R.id.edit_txt)).setText("Bob");
-        create.get().findViewById(R.id.btn_save).performClick();
-        create.pause().stop().destroy();
-        idle(4);
-        assertNull(shadowOf(create.get()).getNextStartedActivity());
-    }
-
     /** The one row showing the check; -2 when more than one does. */
     private int checked(LanguageActivity languages) {
         int found = -1;

@@ -303,7 +303,7 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
         numOfTimesAppOpened = preferences.getLong("num_of_times_app_opened", 0);
         isRated = preferences.getBoolean("is_rated", false);
 
-        preferencesEditor.putLong("num_of_times_app_opened", numOfTimesAppOpened);
+        preferencesEditor.putLong("num_of_times_app_opened", numOfTimesAppOpened + 1);
         preferencesEditor.commit();
 
         // isOnline is public and static and is set here on each creation of this screen. The check

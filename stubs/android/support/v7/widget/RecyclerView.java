@@ -1,6 +1,6 @@
-// Stand-in for the support library's RecyclerView, under the shrunk names its callers use (adapter
-// a, holder v, data observable b) and the plain names Adapter/ViewHolder. A platform GridView shows
-// one item view per adapter item, in as many columns as the layout manager's span count.
+// Stand-in for the support library's RecyclerView with its Adapter and ViewHolder. A platform
+// GridView shows one item view per adapter item, in as many columns as the layout manager's span
+// count; the adapter's notifyDataSetChanged() shows them again.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -38,19 +38,18 @@ public class RecyclerView extends GridView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    /** Adapter: a() counts the items, a(ViewGroup) makes a holder, a(v, int) binds it; a.a() says the data changed. */
-    public abstract static class a extends BaseAdapter {
-        public final b a = new b(this);
+    /** Adapter: getItemCount() counts the items, onCreateViewHolder makes a holder, onBindViewHolder binds it. */
+    public abstract static class Adapter<VH extends ViewHolder> extends BaseAdapter {
 
-        public abstract int a();
+        public abstract int getItemCount();
 
-        public abstract v a(ViewGroup parent);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void a(v holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
         @Override
         public int getCount() {
-            return a();
+            return getItemCount();
         }
 
         @Override
@@ -64,71 +63,32 @@ public class RecyclerView extends GridView {
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         public View getView(int position, View convertView, ViewGroup parent) {
-            v holder;
+            VH holder;
             if (convertView == null) {
-                holder = a(parent);
+                holder = onCreateViewHolder(parent, getItemViewType(position));
                 holder.itemView.setTag(holder);
             } else {
-                holder = (v) convertView.getTag();
+                holder = (VH) convertView.getTag();
             }
             holder.position = position;
-            a(holder, position);
+            onBindViewHolder(holder, position);
             return holder.itemView;
         }
     }
 
-    /** The data of an adapter: a() shows its items again. */
-    public static final class b {
-        private final BaseAdapter adapter;
-
-        b(BaseAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        public void a() {
-            adapter.notifyDataSetChanged();
-        }
-    }
-
-    /** Holder of one item view; d() is the position it was last bound to. */
-    public abstract static class v {
+    /** Holder of one item view; getAdapterPosition() is the position it was last bound to. */
+    public abstract static class ViewHolder {
         public final View itemView;
         int position = -1;
 
-        public v(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
-        public final int d() {
+        public final int getAdapterPosition() {
             return position;
-        }
-    }
-
-    /** The adapter under its plain member names. */
-    public abstract static class Adapter extends a {
-
-        @Override
-        public abstract ViewHolder a(ViewGroup parent);
-
-        public abstract void onBindViewHolder(ViewHolder holder, int position);
-
-        public abstract int getItemCount();
-
-        @Override
-        public final int a() {
-            return getItemCount();
-        }
-
-        @Override
-        public final void a(v holder, int position) {
-            onBindViewHolder((ViewHolder) holder, position);
-        }
-    }
-
-    public abstract static class ViewHolder extends v {
-        public ViewHolder(View itemView) {
-            super(itemView);
         }
     }
 }

@@ -1,22 +1,23 @@
 package com.briterix.ringtonemaker.songcutter.ringtoneeditor;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
-final class AdCloseListener extends com.google.android.gms.ads.a_2
+final class AdCloseListener extends AdListener
 {
     final FileChooserActivity activity;
-    final h interstitial;
+    final InterstitialAd interstitial;
 
     AdCloseListener(FileChooserActivity fileChooserActivity,
-                    h prompt)
+                    InterstitialAd interstitialAd)
     {
         activity = fileChooserActivity;
-        interstitial = prompt;
+        interstitial = interstitialAd;
     }
 
     @Override
-    public final void a()
+    public final void onAdLoaded()
     {
-        interstitial.a();
+        interstitial.show();
     }
 }

@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,14 +23,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.permission.PermissionHelper;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.permission.PermissionSettingsListener;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.vdsogcutr.Settingaudio;
 
 import java.util.Random;
 
-public final class FileChooserActivity extends c {
+public final class FileChooserActivity extends AppCompatActivity {
 
 	public static final String defaultMusicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).toString();
 	private SwipeRefreshLayout swipeRefresh;
@@ -45,12 +48,12 @@ public final class FileChooserActivity extends c {
 		setContentView(R.layout.activity_file_chooser);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		permissionHelper = new PermissionHelper(this, permissions);
-		if(android.support.v4.b.b.a(permissionHelper.activity, permissionHelper.permissions[0]) != PackageManager.PERMISSION_GRANTED){
-			android.support.v4.a.a.a(this,
+		if(ContextCompat.checkSelfPermission(permissionHelper.activity, permissionHelper.permissions[0]) != PackageManager.PERMISSION_GRANTED){
+			ActivityCompat.requestPermissions(this,
 					permissions,
 					2);
 		}
@@ -78,10 +81,10 @@ public final class FileChooserActivity extends c {
 
 
 		if(new Random().nextInt(2) == 1 ){
-			final h prompt = new h(this);
-			prompt.a(getString(R.string.inter_ad));
-			prompt.a(new com.google.android.gms.ads.c_2.a().a());
-			prompt.a(new AdCloseListener(this, prompt));
+			final InterstitialAd interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId(getString(R.string.inter_ad));
+			interstitialAd.loadAd(new AdRequest.Builder().build());
+			interstitialAd.setAdListener(new AdCloseListener(this, interstitialAd));
 		}
 	}
 

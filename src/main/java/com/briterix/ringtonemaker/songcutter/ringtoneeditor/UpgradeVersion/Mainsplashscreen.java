@@ -44,14 +44,17 @@ import android.widget.RatingBar.OnRatingBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.m;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f.c;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.h;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.AppState;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.MyWork;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
@@ -76,7 +79,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Mainsplashscreen extends Activity implements OnClickListener {
-	h interstitialAd;
+	InterstitialAd interstitialAd;
 	public static ArrayList<HashMap<String, String>> popularApps = new ArrayList<HashMap<String, String>>();
 
 	public static ArrayList<HashMap<String, String>> popularAppsData = new ArrayList<HashMap<String, String>>();
@@ -90,10 +93,10 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 	public static ArrayList<String> appUrls = new ArrayList<String>();
 	public static boolean hasHundredUid = false;
 	ImageView cameraImage, galleryImage;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	public static Handler closeHandler;
 	AppState settings = new AppState();
-	public static com.c.a.b.c_2 imageOptions;
+	public static DisplayImageOptions imageOptions;
 	Button myNameRingtoneButton, cutterButton, settingButton, callerNameButton,
 			workButton, rateUsButton, shareButton;
 	JSONArray products = null;
@@ -112,17 +115,17 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		StartAppAd.disableSplash();
 		readScreenSize();
 		// initiate ImageLoader
-		imageLoader = d_2.a();
-		imageLoader.a(e_2
-				.a(this));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration
+				.createDefault(this));
 		// Server image display options
-		com.c.a.b.c_2.a builder = new com.c.a.b.c_2.a();
-		builder.b = R.drawable.appicon;
-		builder.c = R.drawable.appicon;
-		builder.a = R.drawable.appicon;
-		builder.h = true;
-		builder.i = true;
-		imageOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageForEmptyUri(R.drawable.appicon);
+		builder.showImageOnFail(R.drawable.appicon);
+		builder.showImageOnLoading(R.drawable.appicon);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		imageOptions = builder.build();
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		cameraImage = (ImageView) findViewById(R.id.ivCamera);
@@ -172,12 +175,11 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		isNetworkConnected();
 		if (isNetworkConnected()) {
 			// Request a string response
-			i stringRequest = new i(productsUrl,
+			StringRequest stringRequest = new StringRequest(productsUrl,
 					// Response listener...
-					new m.b() {
+					new Response.Listener<String>() {
 						@Override
-						public void a(Object response) {
-							String json = (String) response;
+						public void onResponse(String json) {
 							DebugLog.log(">>json = " + json);
 							try {
 								JSONObject jsonObj = new JSONObject(json);
@@ -306,18 +308,18 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 									installParam.height = AppConfig.startOffset / 8;
 
 									try {
-										d_2.a().a(
+										ImageLoader.getInstance().displayImage(
 														imageBaseUrl
 																+ iconNames
 																		.get(0),
 														topadicon, imageOptions,
-														new c() {
+														new SimpleImageLoadingListener() {
 															@Override
-															public void a(
+															public void onLoadingComplete(
 																	String imageUri,
 																	View view,
 																	Bitmap loadedImage) {
-																super.a(
+																super.onLoadingComplete(
 																		imageUri,
 																		view,
 																		loadedImage);
@@ -356,11 +358,14 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 						}
 					},
 					// Error listener...
-					new m.a() {
-					}, (byte) 0);
+					new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+						}
+					});
 			// Adding string request to request queue
-			j.a(Mainsplashscreen.this)
-					.a(stringRequest);
+			Volley.newRequestQueue(Mainsplashscreen.this)
+					.add(stringRequest);
 		}
 
 		cameraImage.setOnClickListener(new OnClickListener() {
@@ -642,20 +647,20 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 			int addShow = new Random().nextInt(3);
 			if (addShow == 1) {
 				// Create the interstitial.
-				interstitialAd = new h(this);
-				interstitialAd.a(getString(R.string.inter_ad));
+				interstitialAd = new InterstitialAd(this);
+				interstitialAd.setAdUnitId(getString(R.string.inter_ad));
 
 				// Create ad request.
-				com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 
 				// Begin loading your interstitial.
-				interstitialAd.a(adRequest);
+				interstitialAd.loadAd(adRequest);
 
 				// Set the AdListener.
-				interstitialAd.a(new a_2() {
+				interstitialAd.setAdListener(new AdListener() {
 					@Override
-					public void a() {
-						interstitialAd.a();
+					public void onAdLoaded() {
+						interstitialAd.show();
 					}
 				});
 			}
@@ -680,7 +685,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 	}
 	
 	// --------------------- GridView Adapter  --------------//
-	public final class GridAdAdapter extends RecyclerView.a {
+	public final class GridAdAdapter extends RecyclerView.Adapter {
 		private Context context;
 		ArrayList<String> names = new ArrayList<String>();
 
@@ -690,12 +695,12 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return names.size();
 		}
 
 		@Override
-		public RecyclerView.v a(ViewGroup parent) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			// infalte the item Layout
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_ads, null);
 			GridAdHolder vh = new GridAdHolder(v); // pass the view to View Holder
@@ -703,18 +708,18 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		}
 
 		@Override
-		public void a(RecyclerView.v holder2, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
 			GridAdHolder holder = (GridAdHolder) holder2;
 
 			holder.appNameText.setText(appNames.get(position));
 			try {
 
-				d_2.a().a(imageBaseUrl + iconNames.get(position), holder.iconImage,
-								imageOptions, new c() {
+				ImageLoader.getInstance().displayImage(imageBaseUrl + iconNames.get(position), holder.iconImage,
+								imageOptions, new SimpleImageLoadingListener() {
 									@Override
-									public void a(String imageUri, View view,
+									public void onLoadingComplete(String imageUri, View view,
 												  Bitmap loadedImage) {
-										super.a(imageUri, view, loadedImage);
+										super.onLoadingComplete(imageUri, view, loadedImage);
 									}
 								});
 			} catch (Exception e) {
@@ -726,7 +731,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 	}
 
 	// ------------------ View holder for a grid item ------------------------//
-	public final class GridAdHolder extends RecyclerView.v implements
+	public final class GridAdHolder extends RecyclerView.ViewHolder implements
 			OnClickListener {
 
 		TextView appNameText;
@@ -757,7 +762,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 
-			int selectedPosition = d();
+			int selectedPosition = getAdapterPosition();
 			String url = appUrls.get(selectedPosition);
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY

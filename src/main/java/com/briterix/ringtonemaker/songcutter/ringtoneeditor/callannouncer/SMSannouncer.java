@@ -1,11 +1,13 @@
 package com.briterix.ringtonemaker.songcutter.ringtoneeditor.callannouncer;
 
+import android.support.v7.app.AppCompatActivity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.Toast;
 
+import android.support.v7.app.AppCompatActivity;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 
 /**
@@ -13,7 +15,7 @@ import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
  * message content.
  */
 public class SMSannouncer
-        extends android.support.v7.app.c {
+        extends AppCompatActivity {
     private SharedPreferences.Editor editor;
     private SharedPreferences prefs;
 

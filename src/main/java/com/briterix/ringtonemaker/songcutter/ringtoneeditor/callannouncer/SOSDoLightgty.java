@@ -11,7 +11,7 @@ import android.hardware.Camera;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.a.z;
+import android.support.v4.app.NotificationCompat;
 
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 
@@ -144,14 +144,14 @@ public class SOSDoLightgty extends Service {
                     // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the Torch
                     // screen opens as a fresh task from the notification.
                     localIntent.setFlags(268468224);
-                    z.c builder = new z.c(this, (byte) 0).a("SOS Torch").c("SOS Torch Started")
-                            .b("Press to stop SOS Torch").a(R.drawable.appicon);
-                    builder.h = Bitmap.createScaledBitmap(
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentTitle("SOS Torch").setTicker("SOS Torch Started")
+                            .setContentText("Press to stop SOS Torch").setSmallIcon(R.drawable.appicon);
+                    builder.setLargeIcon(Bitmap.createScaledBitmap(
                             BitmapFactory.decodeResource(getResources(), R.drawable.appicon),
-                            128, 128, false);
-                    builder.e = PendingIntent.getActivity(this, 0, localIntent, 0);
-                    builder.b(2);
-                    Notification ntf = builder.a();
+                            128, 128, false));
+                    builder.setContentIntent(PendingIntent.getActivity(this, 0, localIntent, 0));
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    Notification ntf = builder.build();
                     // Running in the foreground with notification id 11 keeps the service from
                     // being killed while it flashes.
                     startForeground(11, ntf);

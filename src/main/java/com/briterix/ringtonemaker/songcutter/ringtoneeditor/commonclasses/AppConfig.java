@@ -1,7 +1,9 @@
 package com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 public final class AppConfig {
-    public static com.google.android.gms.ads.h interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static AppConfig instance ;
     public static int startOffset =0;
     public static int endOffset=0;

@@ -9,6 +9,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
@@ -44,11 +45,11 @@ public class SettingsActivity extends DelegatePreferenceActivity
         super.onCreate(savedInstanceState);
 
         // Action bar from the compat delegate; it is null when the theme provides none.
-        android.support.v7.app.a actionBar = getDelegate().a();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null)
         {
             // Turns on the Up arrow, which onOptionsItemSelected handles as Back.
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         StartAppAd.showAd(this);

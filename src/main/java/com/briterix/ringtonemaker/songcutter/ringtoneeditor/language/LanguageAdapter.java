@@ -15,13 +15,13 @@ import java.util.ArrayList;
  * Lists languages; the checked row is the position saved under "Key" in shared preferences,
  * default 0.
  */
-public final class LanguageAdapter extends RecyclerView.a {
+public final class LanguageAdapter extends RecyclerView.Adapter {
     ArrayList<LanguageItem> items = new ArrayList<>();
     private Context context;
     private LayoutInflater inflater;
 
     @Override
-    public final void a(RecyclerView.v viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
         // Alternates the two row backgrounds by position parity.
         if (i % 2 == 0) {
@@ -43,12 +43,12 @@ public final class LanguageAdapter extends RecyclerView.a {
     }
 
     @Override
-    public final RecyclerView.v a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LanguageViewHolder(this.inflater.inflate(R.layout.row_lng, viewGroup, false));
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 

@@ -29,6 +29,6 @@ final class LanguageClickListener implements View.OnClickListener {
         editor.putString("lng", this.adapter.items.get(this.position).languageCode);
         // commit() writes synchronously so the redraw after it reads the new "Key".
         editor.commit();
-        this.adapter.a.a();
+        this.adapter.notifyDataSetChanged();
     }
 }

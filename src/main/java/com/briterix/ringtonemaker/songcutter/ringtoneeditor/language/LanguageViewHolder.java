@@ -12,7 +12,7 @@ import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 /**
  * Row views for the language list; checkBox is looked up but never used by the adapter.
  */
-public final class LanguageViewHolder extends RecyclerView.v {
+public final class LanguageViewHolder extends RecyclerView.ViewHolder {
     LinearLayout background;
     CheckBox checkBox;
     ImageButton checkButton;

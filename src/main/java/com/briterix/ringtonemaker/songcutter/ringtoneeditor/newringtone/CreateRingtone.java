@@ -1,5 +1,6 @@
 package com.briterix.ringtonemaker.songcutter.ringtoneeditor.newringtone;
 
+import android.support.v7.app.AppCompatActivity;
 import android.app.Dialog;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
@@ -27,15 +28,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.support.v7.app.AppCompatActivity;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
+import android.support.v7.app.AppCompatActivity;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Random;
 
-public class CreateRingtone extends android.support.v7.app.c implements TextToSpeech.OnInitListener, View.OnClickListener
+public class CreateRingtone extends AppCompatActivity implements TextToSpeech.OnInitListener, View.OnClickListener
 {
     static TextView prefixView;
     public static TextToSpeech tts;

@@ -1,5 +1,6 @@
 package com.briterix.ringtonemaker.songcutter.ringtoneeditor.newringtone;
 
+import android.support.v7.app.AppCompatActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -8,14 +9,16 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
+import android.support.v7.app.AppCompatActivity;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.AppConfig;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.falaslgh.SettingsActivity;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
+import android.support.v7.app.AppCompatActivity;
 import java.io.File;
 
-public class HomeActivityMyname extends android.support.v7.app.c implements View.OnClickListener
+public class HomeActivityMyname extends AppCompatActivity implements View.OnClickListener
 {
     public static SharedPreferences prefs;
     Button createButton;

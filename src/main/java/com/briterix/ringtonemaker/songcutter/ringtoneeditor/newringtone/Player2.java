@@ -1,5 +1,6 @@
 package com.briterix.ringtonemaker.songcutter.ringtoneeditor.newringtone;
 
+import android.support.v7.app.AppCompatActivity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,11 +22,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import android.support.v7.app.AppCompatActivity;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.AppConfig;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.database.CursorUtils;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
+import android.support.v7.app.AppCompatActivity;
 import java.io.File;
 import java.text.ParseException;
 import java.util.Random;
@@ -35,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  * Plays the audio file given by the "audiourl" extra through a VideoView and offers to set it as
  * the default ringtone or assign it to a contact.
  */
-public class Player2 extends android.support.v7.app.c implements SeekBar.OnSeekBarChangeListener {
+public class Player2 extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
 	int duration = 0;
 	TextView endTimeText;
 	Handler handler = new Handler();

@@ -19,7 +19,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -41,8 +43,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.Mainsplashscreen;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.vdsogcutr.applogic.util.FilePathResolver;
@@ -60,14 +63,14 @@ import java.util.Random;
  * turns a picked or recorded video into a file path for TrimmerActivity, and when online it shows
  * the promoted apps loaded by Mainsplashscreen.
  */
-public class HomeScreenVideoCutter extends c implements OnClickListener {
+public class HomeScreenVideoCutter extends AppCompatActivity implements OnClickListener {
 
     FrameLayout shareFrame, cameraFrame, galleryFrame, rateUsFrame, moreAppFrame, settingFrame, myWorkFrame;
     int screenWidth, screenHeight;
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
 
-    private e adView;
+    private AdView adView;
     /**
      * Camera capture passes the literal 1 instead of this field, so changing the value here
      * separates the two flows.
@@ -352,12 +355,12 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
                 try {
                     // A failed image load is caught here, so the name and click handler below are
                     // still set up.
-                    d_2.a().a((Mainsplashscreen.imageBaseUrl
+                    ImageLoader.getInstance().displayImage((Mainsplashscreen.imageBaseUrl
                                     + Mainsplashscreen.iconNames.get(0)), mImage,
-                            Mainsplashscreen.imageOptions, new com.c.a.b.f.c() {
+                            Mainsplashscreen.imageOptions, new SimpleImageLoadingListener() {
                                 @Override
-                                public void a(String imageUri, View view, Bitmap loadedImage) {
-                                    super.a(imageUri, view, loadedImage);
+                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                    super.onLoadingComplete(imageUri, view, loadedImage);
                                 }
                             });
                 } catch (Exception e) {
@@ -483,27 +486,25 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
     private void openVideoPicker() {
         // Code 101 must match the case in onRequestPermissionsResult, which calls this method
         // again once access is granted.
-        if (android.support.v4.a.a.a((Context) HomeScreenVideoCutter.this,
+        if (ActivityCompat.checkSelfPermission(HomeScreenVideoCutter.this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             final String rationale = getString(R.string.permission_read_storage_rationale);
-            if (android.support.v4.a.a.a(HomeScreenVideoCutter.this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(HomeScreenVideoCutter.this,
                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                android.support.v7.app.b.a builder = new android.support.v7.app.b.a(HomeScreenVideoCutter.this);
-                builder.a(getString(R.string.permission_title_rationale));
-                builder.a.h = rationale;
-                builder.a.i = getString(R.string.label_ok);
-                builder.a.j = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(HomeScreenVideoCutter.this);
+                builder.setTitle(getString(R.string.permission_title_rationale));
+                builder.setMessage(rationale);
+                builder.setPositiveButton(getString(R.string.label_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        android.support.v4.a.a.a(HomeScreenVideoCutter.this,
+                        ActivityCompat.requestPermissions(HomeScreenVideoCutter.this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
                     }
-                };
-                builder.a.k = getString(R.string.label_cancel);
-                builder.a.l = null;
-                builder.b();
+                });
+                builder.setNegativeButton(getString(R.string.label_cancel), null);
+                builder.show();
             } else {
-                android.support.v4.a.a.a(HomeScreenVideoCutter.this,
+                ActivityCompat.requestPermissions(HomeScreenVideoCutter.this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
             }
         } else {
@@ -613,7 +614,7 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
         }
     }
 
-    public final class AdAdapter extends RecyclerView.a {
+    public final class AdAdapter extends RecyclerView.Adapter {
 
         ArrayList<String> items = new ArrayList<String>();
         private Context context;
@@ -627,30 +628,30 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public RecyclerView.v a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.gridview_item_ads, null);
             return new AdViewHolder(itemView);
         }
 
         @Override
-        public void a(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             AdViewHolder mHolder = (AdViewHolder) holder;
             mHolder.adName.setText(Mainsplashscreen.appNames.get(position));
 
             try {
-                d_2.a().a((Mainsplashscreen.imageBaseUrl
+                ImageLoader.getInstance().displayImage((Mainsplashscreen.imageBaseUrl
                                 + Mainsplashscreen.iconNames.get(position)), mHolder.adImage,
-                        Mainsplashscreen.imageOptions, new com.c.a.b.f.c() {
+                        Mainsplashscreen.imageOptions, new SimpleImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
-                                super.a(imageUri, view, loadedImage);
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                super.onLoadingComplete(imageUri, view, loadedImage);
                             }
                         });
             } catch (Exception e) {
@@ -660,7 +661,7 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
 
     }
 
-    public final class AdViewHolder extends RecyclerView.v implements OnClickListener {
+    public final class AdViewHolder extends RecyclerView.ViewHolder implements OnClickListener {
 
         ImageView adImage;
         TextView adName;
@@ -690,7 +691,7 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
         @Override
         public void onClick(View v) {
 
-            int itemPosition = d();
+            int itemPosition = getAdapterPosition();
 
             final String appPackageName
                     = Mainsplashscreen.appUrls.get(itemPosition);
@@ -737,7 +738,7 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -745,7 +746,7 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
     @Override
     protected void onResume() {
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.onResume();
 
@@ -762,7 +763,7 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

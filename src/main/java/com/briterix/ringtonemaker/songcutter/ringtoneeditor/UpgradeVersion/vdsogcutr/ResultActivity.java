@@ -25,7 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.Mainsplashscreen;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.DebugLog;
@@ -161,11 +162,11 @@ private void loadInterAd() {
 					int position= positionToShow;
 					String name =Mainsplashscreen.interstitialApps.get(position).get("name");
 					
-					d_2.a().a(Mainsplashscreen.imageBaseUrl + name, image, Mainsplashscreen.imageOptions,
-							new com.c.a.b.f.c() {
+					ImageLoader.getInstance().displayImage(Mainsplashscreen.imageBaseUrl + name, image, Mainsplashscreen.imageOptions,
+							new SimpleImageLoadingListener() {
 								@Override
-								public void a(String imageUri, View view, Bitmap loadedImage) {
-									super.a(imageUri, view, loadedImage);
+								public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+									super.onLoadingComplete(imageUri, view, loadedImage);
 									image.setVisibility(View.VISIBLE);
 								}
 							});

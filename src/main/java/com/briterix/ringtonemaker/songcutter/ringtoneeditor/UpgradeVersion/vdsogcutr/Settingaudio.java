@@ -22,7 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.Mainsplashscreen;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.AppConfig;
@@ -121,11 +122,11 @@ public class Settingaudio extends Activity implements View.OnClickListener {
 						int position= positionToShow;
 						String name =Mainsplashscreen.interstitialApps.get(position).get("name");
 						
-						d_2.a().a(Mainsplashscreen.imageBaseUrl + name, image, Mainsplashscreen.imageOptions,
-								new com.c.a.b.f.c() {
+						ImageLoader.getInstance().displayImage(Mainsplashscreen.imageBaseUrl + name, image, Mainsplashscreen.imageOptions,
+								new SimpleImageLoadingListener() {
 									@Override
-									public void a(String imageUri, View view, Bitmap loadedImage) {
-										super.a(imageUri, view, loadedImage);
+									public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+										super.onLoadingComplete(imageUri, view, loadedImage);
 										image.setVisibility(View.VISIBLE);
 									}
 								});
@@ -331,7 +332,7 @@ public class Settingaudio extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// The position of this holder, used to index appUrls.
-				int position = this.d();
+				int position = this.getAdapterPosition();
 				String url1 = Mainsplashscreen.appUrls.get(position);
 				Uri uri = Uri.parse(url1);
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -355,7 +356,7 @@ public class Settingaudio extends Activity implements View.OnClickListener {
 
 		}
 
-		@Override public RecyclerView.ViewHolder a(ViewGroup parent) {
+		@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 			// Inflates with a null parent, so layout params from the item XML's root are not
 			// applied against the grid.
@@ -373,11 +374,11 @@ public class Settingaudio extends Activity implements View.OnClickListener {
 			holder.appNames.setText(menuName);
 			try {
 				// image
-					d_2.a().a(Mainsplashscreen.imageBaseUrl + Mainsplashscreen.iconNames.get(position), holder.imgAseets, Mainsplashscreen.imageOptions,
-							new com.c.a.b.f.c() {
+					ImageLoader.getInstance().displayImage(Mainsplashscreen.imageBaseUrl + Mainsplashscreen.iconNames.get(position), holder.imgAseets, Mainsplashscreen.imageOptions,
+							new SimpleImageLoadingListener() {
 								@Override
-								public void a(String imageUri, View view, Bitmap loadedImage) {
-									super.a(imageUri, view, loadedImage);
+								public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+									super.onLoadingComplete(imageUri, view, loadedImage);
 								}
 							});
 				

@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -29,7 +29,7 @@ import java.io.IOException;
  * Voice changer screen: records mono 16-bit PCM at 11025 Hz to test.pcm, then replays it at
  * another sample rate to change pitch and speed.
  */
-public class MainActivityVoice extends c {
+public class MainActivityVoice extends AppCompatActivity {
     static AudioTrack audioTrack;
     static Spinner frequencySpinner;
     /**

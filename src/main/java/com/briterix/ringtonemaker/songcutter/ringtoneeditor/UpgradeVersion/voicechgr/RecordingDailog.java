@@ -1,7 +1,7 @@
 package com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.voicechgr;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -14,7 +14,7 @@ import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 /**
  * Overlay shown while recording; it loops the zoom animation and ends recording on cancel or back.
  */
-public class RecordingDailog extends c implements Animation.AnimationListener {
+public class RecordingDailog extends AppCompatActivity implements Animation.AnimationListener {
     Animation zommin;
     ImageView MyImage;
 

@@ -1,0 +1,9 @@
+// Plain stand-in for the ad SDK's AdListener: callers override onAdLoaded(); the stand-in ads never
+// call it.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+}

@@ -49,10 +49,10 @@ public class MyWork extends Activity {
         populateList();
 
 
-        File s = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sounds1/");
-        AppConfig.storageRoot = s.toString();
-        TextView t = (TextView) findViewById(R.id.info);
-        t.setText("(Audio Saved at: " + s.toString());
+        File soundsFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sounds1/");
+        AppConfig.storageRoot = soundsFolder.toString();
+        TextView infoText = (TextView) findViewById(R.id.info);
+        infoText.setText("(Audio Saved at: " + soundsFolder.toString());
 
 
         StartAppAd.showAd(this);
@@ -74,30 +74,30 @@ public class MyWork extends Activity {
             DebugLog.log(">>>Video:" + i + " File name" + videosFilesNames[i]);
         }
 
-        final ArrayList<String> mp4files = new ArrayList<String>();
+        final ArrayList<String> audioFiles = new ArrayList<String>();
         for (int i = 0; i < videosFilesNames.length; i++) {
             if (getFileExtension(videosFilesNames[i]).equals("mp3") || getFileExtension(videosFilesNames[i]).equals("3gp"))
-                mp4files.add(videosFilesNames[i]);
+                audioFiles.add(videosFilesNames[i]);
         }
-        DebugLog.log(">>>VIDEO ...allfiles  = " + mp4files);
-        String[] videosFiles = new String[mp4files.size()];
-        for (int i = 0; i < mp4files.size(); ++i) {
-            videosFiles[i] = mp4files.get(i);
+        DebugLog.log(">>>VIDEO ...allfiles  = " + audioFiles);
+        String[] audioFileNames = new String[audioFiles.size()];
+        for (int i = 0; i < audioFiles.size(); ++i) {
+            audioFileNames[i] = audioFiles.get(i);
         }
 
-        ArrayAdapter aAR = new ArrayAdapter(this, R.layout.video_listview, videosFiles);
+        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.video_listview, audioFileNames);
 
 
-        ListView lv = (ListView) findViewById(R.id.videolistview);
-        lv.setAdapter(aAR);
+        ListView listView = (ListView) findViewById(R.id.videolistview);
+        listView.setAdapter(adapter);
 
 
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
-                DebugLog.log(">>>VIDEO position = " + postion);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                DebugLog.log(">>>VIDEO position = " + position);
 
-                String fileName = mp4files.get(postion);
+                String fileName = audioFiles.get(position);
                 String mp3Path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sounds1/" + fileName;
                 DebugLog.log(">>>VIDEO " + " mp3Path= " + mp3Path);
                 File newFile = new File(mp3Path);

@@ -57,8 +57,8 @@ public final class DirectoryPickerDialog {
         currentDirectory = dir;
         if (dir.exists()) {
             File[] filepaths = dir.listFiles(new FileFilter() {
-                public boolean accept(File cur) {
-                    return cur.isDirectory() && cur.canRead();
+                public boolean accept(File file) {
+                    return file.isDirectory() && file.canRead();
                 }
             });
             if (filepaths == null) {
@@ -86,7 +86,7 @@ public final class DirectoryPickerDialog {
             }
 
             dialogBuilder.setTitle(currentDirectory.getPath());
-            ArrayAdapter<String> arr = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, fpArray) {
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, fpArray) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
@@ -96,15 +96,15 @@ public final class DirectoryPickerDialog {
                 }
             };
 
-            listView.setAdapter(arr);
+            listView.setAdapter(adapter);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
-                    String string = (String) listView.getItemAtPosition(position);
-                    File newDir = string.equals("..") ? currentDirectory
-                            .getParentFile() : new File(currentDirectory, string);
+                    String name = (String) listView.getItemAtPosition(position);
+                    File newDir = name.equals("..") ? currentDirectory
+                            .getParentFile() : new File(currentDirectory, name);
                     if (newDir.isDirectory())
                         showDirectory(newDir);
 

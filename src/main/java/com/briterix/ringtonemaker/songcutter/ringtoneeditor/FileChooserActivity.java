@@ -129,10 +129,10 @@ public final class FileChooserActivity extends c {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean flag = true;
+		boolean handled = true;
 		switch(item.getItemId()) {
 			default:
-				flag = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 				break;
 
 			case R.id.action_refresh:
@@ -140,11 +140,10 @@ public final class FileChooserActivity extends c {
 				break;
 
 			case R.id.action_settings:
-				Intent i = new Intent(this,Settingaudio.class);
-				startActivity(i);
+				startActivity(new Intent(this,Settingaudio.class));
 				break;
 		}
-		return flag;
+		return handled;
 	}
 
 	public final class VideoLoadTask extends AsyncTask{

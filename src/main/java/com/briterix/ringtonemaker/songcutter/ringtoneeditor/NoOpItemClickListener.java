@@ -14,7 +14,7 @@ final class NoOpItemClickListener
         activity = fileChooserActivity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
     }
 }

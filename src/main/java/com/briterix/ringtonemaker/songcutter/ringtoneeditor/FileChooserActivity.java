@@ -132,10 +132,10 @@ public final class FileChooserActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean flag = true;
+		boolean handled = true;
 		switch(item.getItemId()) {
 			default:
-				flag = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 				break;
 
 			case R.id.action_refresh:
@@ -143,11 +143,10 @@ public final class FileChooserActivity extends AppCompatActivity {
 				break;
 
 			case R.id.action_settings:
-				Intent i = new Intent(this,Settingaudio.class);
-				startActivity(i);
+				startActivity(new Intent(this,Settingaudio.class));
 				break;
 		}
-		return flag;
+		return handled;
 	}
 
 	public final class VideoLoadTask extends AsyncTask{

@@ -15,19 +15,19 @@ import android.widget.ImageView;
 public class MarkerView extends ImageView {
 
     public interface MarkerListener {
-        void onFocus(MarkerView markerview);
+        void onFocus(MarkerView marker);
 
-        void onKeyLeft(MarkerView markerview, int i);
+        void onKeyLeft(MarkerView marker, int step);
 
-        void onKeyRight(MarkerView markerview, int i);
+        void onKeyRight(MarkerView marker, int step);
 
         void onKeyUp2();
 
-        void onMove(MarkerView markerview, float f);
+        void onMove(MarkerView marker, float x);
 
-        void onUp(MarkerView markerview);
+        void onUp(MarkerView marker);
 
-        void onDown(float f);
+        void onDown(float x);
     }
 
     private int keyRepeatCount;
@@ -88,16 +88,16 @@ public class MarkerView extends ImageView {
         int multiplier = (int) Math.sqrt(1.0D + (double) (keyRepeatCount / 2));
         if (listener != null) {
             // Without a listener, these keys fall through to the default handling below.
-            if (keyCode == 21) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 listener.onKeyLeft(this, multiplier);
                 return handled;
             }
-            if (keyCode == 22) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 listener.onKeyRight(this, multiplier);
                 return handled;
             }
-            // Key 23 is swallowed without any callback.
-            if (keyCode == 23) {
+            // The centre key is swallowed without any callback.
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 return handled;
             }
         }

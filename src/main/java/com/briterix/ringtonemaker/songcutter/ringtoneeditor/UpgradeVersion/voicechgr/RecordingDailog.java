@@ -15,34 +15,34 @@ import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
  * Overlay shown while recording; it loops the zoom animation and ends recording on cancel or back.
  */
 public class RecordingDailog extends c implements Animation.AnimationListener {
-    Animation zommin;
-    ImageView MyImage;
+    Animation zoomAnimation;
+    ImageView logoImage;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.record);
         TextView btnCancel = (TextView) findViewById(R.id.btncancel);
-        this.MyImage = (ImageView) findViewById(R.id.imgLogo);
-        this.zommin = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out);
-        this.zommin.setAnimationListener(this);
-        this.MyImage.setVisibility(0);
-        this.MyImage.startAnimation(this.zommin);
+        this.logoImage = (ImageView) findViewById(R.id.imgLogo);
+        this.zoomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out);
+        this.zoomAnimation.setAnimationListener(this);
+        this.logoImage.setVisibility(View.VISIBLE);
+        this.logoImage.startAnimation(this.zoomAnimation);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 // Stops the recording thread's loop, which then stops the recorder and closes
                 // test.pcm.
-                MainActivityVoice.recording = Boolean.valueOf(false);
+                MainActivityVoice.recording = false;
                 RecordingDailog.this.finish();
             }
         });
-        Toast.makeText(getApplicationContext(), "Start recording", 1).show();
+        Toast.makeText(getApplicationContext(), "Start recording", Toast.LENGTH_LONG).show();
     }
 
     /**
      * Restarting on each end makes the zoom animation loop for as long as the dialog stays open.
      */
-    public void onAnimationEnd(Animation arg0) {
-        this.MyImage.startAnimation(this.zommin);
+    public void onAnimationEnd(Animation animation) {
+        this.logoImage.startAnimation(this.zoomAnimation);
     }
 
     public void onAnimationRepeat(Animation animation) {
@@ -54,7 +54,7 @@ public class RecordingDailog extends c implements Animation.AnimationListener {
     public void onBackPressed() {
         super.onBackPressed();
         // Back also ends recording so the thread does not keep writing after the dialog closes.
-        MainActivityVoice.recording = Boolean.valueOf(false);
+        MainActivityVoice.recording = false;
         finish();
     }
 }

@@ -1,8 +1,11 @@
 package com.briterix.ringtonemaker.songcutter.ringtoneeditor.UpgradeVersion.voicechgr;
 
 import android.content.Intent;
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.c;
@@ -45,10 +48,10 @@ public class MainActivityVoice extends c {
     ImageView playbackButton;
     ImageView startRecordButton;
     private ArrayAdapter<String> spinnerAdapter;
-    Integer[] sampleRates = new Integer[]{Integer.valueOf(6050), Integer.valueOf(8500), Integer.valueOf(11025), Integer.valueOf(16000), Integer.valueOf(22050), Integer.valueOf(32000), Integer.valueOf(37800), Integer.valueOf(44056), Integer.valueOf(44100)};
+    Integer[] sampleRates = new Integer[]{6050, 8500, 11025, 16000, 22050, 32000, 37800, 44056, 44100};
 
-    final void showToast(String m) {
-        Toast.makeText(getApplicationContext(), m, 1).show();
+    final void showToast(String message) {
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -76,8 +79,7 @@ public class MainActivityVoice extends c {
         this.startRecordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent(getApplicationContext(), RecordingDailog.class);
-                startActivity(intent);
+                startActivity(new Intent(getApplicationContext(), RecordingDailog.class));
                 // Recording runs off the UI thread because the read loop blocks until the
                 // recording flag turns false.
                 final Thread recordingThread = new Thread(new Runnable() {
@@ -89,13 +91,13 @@ public class MainActivityVoice extends c {
                             file.createNewFile();
                             FileOutputStream outputStream = new FileOutputStream(file);
                             DataOutputStream dStream = new DataOutputStream(new BufferedOutputStream(outputStream));
-                            // 11025 Hz with channel and encoding constants 2 and 2; playback
+                            // 11025 Hz, mono, 16-bit PCM; playback
                             // assumes the same 16-bit mono layout when it halves the file length.
-                            int minBufferSize = AudioRecord.getMinBufferSize(11025, 2, 2);
+                            int minBufferSize = AudioRecord.getMinBufferSize(11025, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
                             short[] buffer = new short[minBufferSize];
-                            AudioRecord recorder = new AudioRecord(1, 11025, 2, 2, minBufferSize);
+                            AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 11025, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
                             recorder.startRecording();
-                            while (recording.booleanValue()) {
+                            while (recording) {
                                 int bufferReadResult = recorder.read(buffer, 0, minBufferSize);
                                 // Only the samples actually read are written, so a short read
                                 // never writes stale buffer data.
@@ -105,7 +107,7 @@ public class MainActivityVoice extends c {
                             }
                             // Always true once the loop ends; the recorder is stopped and the
                             // stream flushed only then, so an IOException leaves both open.
-                            if (!recording.booleanValue()) {
+                            if (!recording) {
                                 recorder.stop();
                                 recorder.release();
                                 dStream.close();
@@ -121,7 +123,6 @@ public class MainActivityVoice extends c {
         this.playbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                int bytesPerFrame = 2;
                 int sampleRate = 0;
                 if (MainActivityVoice.outputFile.exists()) {
                     StartAppAd.showAd(MainActivityVoice.this);
@@ -166,19 +167,19 @@ public class MainActivityVoice extends c {
                         if (text.equals(MainActivityVoice.this.getString(R.string.elephent))) {
                             sampleRate = 30000;
                         }
-                        // Static mode (last argument 1) with a buffer of size * 2 bytes, which holds
+                        // Stream mode with a buffer of size * 2 bytes, which holds
                         // all the samples.
-                        MainActivityVoice.audioTrack = new AudioTrack(3, sampleRate, 2, bytesPerFrame, size * 2, 1);
-                        // In static mode the data must be written before play().
+                        MainActivityVoice.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, size * 2, AudioTrack.MODE_STREAM);
+                        // The whole recording is written into the buffer before play().
                         MainActivityVoice.audioTrack.write(audioData, 0, size);
                         MainActivityVoice.audioTrack.play();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
-                    } catch (Exception e3) {
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
                         MainActivityVoice.this.showToast("Some error in Recording...");
-                        e3.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }
@@ -187,7 +188,7 @@ public class MainActivityVoice extends c {
         this.spinnerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, listviewtext);
         this.spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         frequencySpinner.setAdapter(this.spinnerAdapter);
-        this.headerImage.setVisibility(0);
+        this.headerImage.setVisibility(View.VISIBLE);
         showToast("Start and Convert Voice");
         StartAppAd.showAd(this);
     }

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -386,9 +387,8 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		findViewById(R.id.ivwork).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent mainIntent2 = new Intent(Mainsplashscreen.this,
-						MyWork.class);
-				Mainsplashscreen.this.startActivity(mainIntent2);
+				startActivity(new Intent(Mainsplashscreen.this,
+						MyWork.class));
 			}
 		});
 
@@ -423,7 +423,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 	}
 
 	final boolean isPackageInstalled(String packagename) {
-		PackageManager pm = Mainsplashscreen.this.getPackageManager();
+		PackageManager pm = getPackageManager();
 		try {
 			pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
 			return true;
@@ -521,7 +521,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 	// ----------------Private Methods-------------------//
 	private void readScreenSize() {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
-		((Activity) this).getWindowManager().getDefaultDisplay()
+		getWindowManager().getDefaultDisplay()
 				.getMetrics(displaymetrics);
 		AppConfig.startOffset = displaymetrics.widthPixels;
 		AppConfig.endOffset = displaymetrics.heightPixels;
@@ -548,7 +548,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 			WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
 			wmlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 			dialog.getWindow().setAttributes(wmlp);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.getWindow().setGravity(Gravity.CENTER);
 			dialog.setCanceledOnTouchOutside(true);
 
@@ -663,8 +663,8 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 	}
 
 	public void gotos(View v) {
-		final String appName = "com.example.musiceditor.mp3editor.songcutter";
-		Uri uri = Uri.parse("market://details?id=" + appName);
+		final String packageName = "com.example.musiceditor.mp3editor.songcutter";
+		Uri uri = Uri.parse("market://details?id=" + packageName);
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 				| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET
@@ -675,7 +675,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 			startActivity(new Intent(
 					Intent.ACTION_VIEW,
 					Uri.parse("http://play.google.com/store/apps/details?id="
-							+ appName)));
+							+ packageName)));
 		}
 	}
 	
@@ -684,9 +684,9 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		private Context context;
 		ArrayList<String> names = new ArrayList<String>();
 
-		public GridAdAdapter(Context context, ArrayList<String> names2) {
+		public GridAdAdapter(Context context, ArrayList<String> names) {
 			this.context = context;
-			this.names = names2;
+			this.names = names;
 		}
 
 		@Override

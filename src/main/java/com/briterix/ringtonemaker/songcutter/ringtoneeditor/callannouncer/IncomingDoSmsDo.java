@@ -15,19 +15,19 @@ public class IncomingDoSmsDo extends BroadcastReceiver {
     static String lastSenderAddress = "";
     static String lastMessageBody = "";
 
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        Object[] pdus = (Object[]) paramIntent.getExtras().get("pdus");
+    public void onReceive(Context context, Intent intent) {
+        Object[] pdus = (Object[]) intent.getExtras().get("pdus");
         StringBuilder body = new StringBuilder();
         // A long message arrives in several parts from the same sender.
         for (Object pdu : pdus) {
             SmsMessage message = Build.VERSION.SDK_INT >= 23
-                    ? SmsMessage.createFromPdu((byte[]) pdu, paramIntent.getStringExtra("format"))
+                    ? SmsMessage.createFromPdu((byte[]) pdu, intent.getStringExtra("format"))
                     : SmsMessage.createFromPdu((byte[]) pdu);
             lastSenderAddress = message.getOriginatingAddress();
             body.append(message.getMessageBody());
         }
         lastMessageBody = body.toString();
         Log.e("SMS Receiver", "From " + lastSenderAddress);
-        paramContext.startService(new Intent(paramContext, ServiceOfsmsDo.class));
+        context.startService(new Intent(context, ServiceOfsmsDo.class));
     }
 }

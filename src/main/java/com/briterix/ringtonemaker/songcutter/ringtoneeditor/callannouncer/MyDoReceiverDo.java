@@ -11,8 +11,8 @@ import android.util.Log;
  */
 public class MyDoReceiverDo
         extends BroadcastReceiver {
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         Log.e("StartUp Receiver", "Active");
-        paramContext.startService(new Intent(paramContext, ServiceOfcallDo.class));
+        context.startService(new Intent(context, ServiceOfcallDo.class));
     }
 }

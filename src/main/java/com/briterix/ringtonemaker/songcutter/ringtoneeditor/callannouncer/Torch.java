@@ -48,8 +48,8 @@ public class Torch extends Activity {
             this.serviceClass = serviceClass;
         }
 
-        public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-            startService(new Intent(Torch.this, serviceClass).setAction(paramBoolean ? "Turn On" : "Turn Off"));
+        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            startService(new Intent(Torch.this, serviceClass).setAction(isChecked ? "Turn On" : "Turn Off"));
         }
     }
 }

@@ -13,16 +13,16 @@ import com.briterix.ringtonemaker.songcutter.ringtoneeditor.falaslgh.FlashLightC
  */
 public class TorchDoLightDoServicerrt extends Service {
 
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            if ("Turn On".equals(paramIntent.getAction())) {
+            if ("Turn On".equals(intent.getAction())) {
                 Log.e("Torch", "On");
                 FlashLightController.turnOn(this);
-            } else if ("Turn Off".equals(paramIntent.getAction())) {
+            } else if ("Turn Off".equals(intent.getAction())) {
                 stopSelf();
             }
         } catch (Exception e) {

@@ -70,10 +70,10 @@ public class ServiceOfcallDo extends Service
    * Opens the camera without checking it first, so it must not be called while another caller in
    * this class holds it.
    */
-  static void startCamera(ServiceOfcallDo paramServiceOfcallDo)
+  static void startCamera(ServiceOfcallDo service)
   {
     if (wakeLock == null)
-      wakeLock = ((PowerManager)paramServiceOfcallDo.getSystemService("power")).newWakeLock(1, "NotifFlashlight");
+      wakeLock = ((PowerManager)service.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "NotifFlashlight");
     camera = Camera.open();
     try
     {
@@ -103,14 +103,14 @@ public class ServiceOfcallDo extends Service
     this.announceRunnable = new CallerNameSpeaker();
   }
 
-  public void onInit(int paramInt)
+  public void onInit(int status)
   {
-    if (paramInt == TextToSpeech.SUCCESS)
+    if (status == TextToSpeech.SUCCESS)
     {
       // Example: "fr" selects Locale.FRANCE. Any value not listed, including the default
       // "default", uses the device locale.
       String string = this.prefs.getString("speakingLocale", "default");
-      int i = this.tts.setLanguage(string.equals("de") ? Locale.GERMANY
+      int result = this.tts.setLanguage(string.equals("de") ? Locale.GERMANY
               : string.equals("zh") ? Locale.CHINA
               : string.equals("fr") ? Locale.FRANCE
               : string.equals("it") ? Locale.ITALY
@@ -123,7 +123,7 @@ public class ServiceOfcallDo extends Service
       this.tts.setSpeechRate(this.prefs.getFloat("speed", 1.0F));
       // The empty utterance is spoken only when the language is usable, so the engine is warmed up
       // before a real announcement.
-      if ((i != TextToSpeech.LANG_MISSING_DATA) && (i != TextToSpeech.LANG_NOT_SUPPORTED))
+      if ((result != TextToSpeech.LANG_MISSING_DATA) && (result != TextToSpeech.LANG_NOT_SUPPORTED))
         this.tts.speak("", TextToSpeech.QUEUE_FLUSH, null);
     }
   }
@@ -221,7 +221,7 @@ public class ServiceOfcallDo extends Service
     {
     }
 
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
       try
       {
@@ -277,7 +277,7 @@ public class ServiceOfcallDo extends Service
 
     public final void run()
     {
-      ServiceOfcallDo localServiceOfcallDo = ServiceOfcallDo.this;
+      ServiceOfcallDo service = ServiceOfcallDo.this;
       String number = MyDoCallDoReceiver.incomingNumber;
       String name = "";
       try
@@ -285,26 +285,22 @@ public class ServiceOfcallDo extends Service
         // PhoneLookup matches phone numbers in their various formats. Uri.encode keeps characters
         // such as '+' or '#' from breaking the path.
         Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
-        Uri queryUri = lookupUri;
         String[] projection = new String[1];
         projection[0] = "display_name";
-        String[] columns = projection;
-        Cursor localCursor = localServiceOfcallDo.getContentResolver().query(queryUri, columns, null, null, null);
-        while (localCursor.moveToNext())
+        Cursor cursor = service.getContentResolver().query(lookupUri, projection, null, null, null);
+        while (cursor.moveToNext())
         {
-          name = localCursor.getString(localCursor.getColumnIndex("display_name"));
+          name = cursor.getString(cursor.getColumnIndex("display_name"));
           // Once the call has been answered or ended, the service is asked to stop. The speak call
           // below still runs for this row.
           if (!ServiceOfcallDo.announcing)
           {
-            Context localContext = localServiceOfcallDo;
-            Intent localIntent = new Intent(localContext, ServiceOfcallDo.class);
-            localServiceOfcallDo.stopService(localIntent);
+            service.stopService(new Intent(service, ServiceOfcallDo.class));
           }
           // QUEUE_FLUSH replaces any earlier announcement instead of queuing behind it.
-          localServiceOfcallDo.tts.speak(localCursor.getString(localCursor.getColumnIndex("display_name")) + " is calling you.", TextToSpeech.QUEUE_FLUSH, null);
+          service.tts.speak(cursor.getString(cursor.getColumnIndex("display_name")) + " is calling you.", TextToSpeech.QUEUE_FLUSH, null);
         }
-        localCursor.close();
+        cursor.close();
       }
       catch (Exception e)
       {
@@ -317,11 +313,9 @@ public class ServiceOfcallDo extends Service
           {
             if (!ServiceOfcallDo.announcing)
             {
-              Context localContext = localServiceOfcallDo;
-              Intent localIntent = new Intent(localContext, ServiceOfcallDo.class);
-              localServiceOfcallDo.stopService(localIntent);
+              service.stopService(new Intent(service, ServiceOfcallDo.class));
             }
-            localServiceOfcallDo.tts.speak("An UnKnown is calling you.", TextToSpeech.QUEUE_FLUSH, null);
+            service.tts.speak("An UnKnown is calling you.", TextToSpeech.QUEUE_FLUSH, null);
           }
       }
       catch (Exception e)

@@ -1,6 +1,7 @@
 package com.briterix.ringtonemaker.songcutter.ringtoneeditor.callannouncer;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -48,10 +49,10 @@ public class ServiceOfsmsDo extends Service
         }
     }
 
-    static void startCamera(ServiceOfsmsDo paramServiceOfsmsDo) {
+    static void startCamera(ServiceOfsmsDo service) {
         if (wakeLock == null) {
-            wakeLock = ((PowerManager) paramServiceOfsmsDo.getSystemService("power"))
-                    .newWakeLock(1, "NotifFlashlight");
+            wakeLock = ((PowerManager) service.getSystemService(Context.POWER_SERVICE))
+                    .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "NotifFlashlight");
         }
         camera = Camera.open();
         try {
@@ -81,17 +82,17 @@ public class ServiceOfsmsDo extends Service
         }
     }
 
-    public void onInit(int paramInt) {
-        if (paramInt == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             // Example: "ja" selects Locale.JAPANESE. Any value not listed uses the device locale.
             String string = this.prefs.getString("speakingLocale", "default");
-            int i = this.tts.setLanguage(string.equals("de") ? Locale.GERMANY
+            int result = this.tts.setLanguage(string.equals("de") ? Locale.GERMANY
                     : string.equals("zh") ? Locale.CHINA
                     : string.equals("fr") ? Locale.FRANCE
                     : string.equals("it") ? Locale.ITALY
                     : string.equals("ja") ? Locale.JAPANESE
                     : string.equals("us") ? Locale.US : getResources().getConfiguration().locale);
-            if ((i == TextToSpeech.LANG_MISSING_DATA) || (i == TextToSpeech.LANG_NOT_SUPPORTED)) {
+            if ((result == TextToSpeech.LANG_MISSING_DATA) || (result == TextToSpeech.LANG_NOT_SUPPORTED)) {
                 stopSelf();
                 return;
             }
@@ -144,42 +145,40 @@ public class ServiceOfsmsDo extends Service
      * Reads the sender and body from static fields in IncomingDoSmsDo, so both must be set before
      * this service starts.
      */
-    private void announceSms(String paramString) {
+    private void announceSms(String sender) {
         Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-                Uri.encode(paramString));
-        Uri queryUri = lookupUri;
+                Uri.encode(sender));
         String[] projection = new String[1];
         projection[0] = "display_name";
-        String[] columns = projection;
-        Cursor localCursor = getContentResolver().query(queryUri, columns, null, null, null);
-        String str = "";
+        Cursor cursor = getContentResolver().query(lookupUri, projection, null, null, null);
+        String name = "";
         HashMap<String, String> params = new HashMap<>();
         params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "sms");
-        while (localCursor.moveToNext()) {
-            str = localCursor.getString(localCursor.getColumnIndex("display_name"));
+        while (cursor.moveToNext()) {
+            name = cursor.getString(cursor.getColumnIndex("display_name"));
             // One announcement is made per contact row that matches. With QUEUE_FLUSH, only the
             // last one is heard in full.
             if (this.prefs.getBoolean("smscontent", true)) {
                 this.tts.speak("You have a message from " +
-                        localCursor.getString(localCursor.getColumnIndex("display_name")) +
+                        cursor.getString(cursor.getColumnIndex("display_name")) +
                         " and message is " + IncomingDoSmsDo.lastMessageBody, TextToSpeech.QUEUE_FLUSH, params);
                 continue;
             }
             this.tts.speak("You have a message from " +
-                    localCursor.getString(localCursor.getColumnIndex("display_name")), TextToSpeech.QUEUE_FLUSH, params);
+                    cursor.getString(cursor.getColumnIndex("display_name")), TextToSpeech.QUEUE_FLUSH, params);
             this.tts.speak("You have a message from " +
-                    localCursor.getString(localCursor.getColumnIndex("display_name")), TextToSpeech.QUEUE_FLUSH, params);
+                    cursor.getString(cursor.getColumnIndex("display_name")), TextToSpeech.QUEUE_FLUSH, params);
         }
-        localCursor.close();
+        cursor.close();
         // The "Unknown Number" message is spoken only when no contact matched and the body is not
         // empty; with nothing spoken the service stops here.
-        if ((str == "") && (!IncomingDoSmsDo.lastMessageBody.equalsIgnoreCase(""))) {
+        if ((name == "") && (!IncomingDoSmsDo.lastMessageBody.equalsIgnoreCase(""))) {
             if (this.prefs.getBoolean("smscontent", true)) {
                 this.tts.speak("You have a message from Unknown Number and message is " + IncomingDoSmsDo.lastMessageBody, TextToSpeech.QUEUE_FLUSH, params);
             } else {
                 this.tts.speak("You have a message from Unknown Number", TextToSpeech.QUEUE_FLUSH, params);
             }
-        } else if (str == "") {
+        } else if (name == "") {
             stopSelf();
         }
     }

@@ -3,6 +3,7 @@ package com.briterix.ringtonemaker.songcutter.ringtoneeditor.callannouncer;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -58,8 +59,8 @@ public class SOSDoLightgty extends Service {
     static void startTorch(SOSDoLightgty service) {
         try {
             if (wakeLock == null) {
-                wakeLock = ((PowerManager) service.getSystemService("power"))
-                        .newWakeLock(1, "NotifFlashlight");
+                wakeLock = ((PowerManager) service.getSystemService(Context.POWER_SERVICE))
+                        .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "NotifFlashlight");
             }
             if (camera == null) {
                 camera = Camera.open();
@@ -122,8 +123,7 @@ public class SOSDoLightgty extends Service {
         try {
             // The blink thread starts as soon as the service is created, before any start command
             // arrives.
-            BlinkThread localBlinkThread = new BlinkThread();
-            localBlinkThread.start();
+            new BlinkThread().start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,11 +133,11 @@ public class SOSDoLightgty extends Service {
         return null;
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             // getAction() may return null, in which case the outer catch logs the error and the
             // service stays sticky.
-            if (paramIntent.getAction().equals("Turn On")) {
+            if (intent.getAction().equals("Turn On")) {
                 try {
                     Intent localIntent = new Intent(this, Torch.class);
                     localIntent.setAction("android.intent.action.MAIN");
@@ -158,16 +158,16 @@ public class SOSDoLightgty extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (paramIntent.getAction().equals("Turn Off")) {
+            } else if (intent.getAction().equals("Turn Off")) {
                 stopForeground(true);
                 stopSelf();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 1 is START_STICKY, so the system recreates the service after killing it, with a null
+        // Sticky, so the system recreates the service after killing it, with a null
         // intent.
-        return 1;
+        return START_STICKY;
     }
 
     public void onDestroy() {

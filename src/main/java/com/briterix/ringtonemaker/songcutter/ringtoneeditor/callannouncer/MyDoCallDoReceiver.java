@@ -36,12 +36,12 @@ public class MyDoCallDoReceiver
      * Matches by fully qualified class name against every running service the ActivityManager
      * reports; Integer.MAX_VALUE asks for no limit on how many are listed.
      */
-    private static boolean isServiceRunning(Class paramClass, Context paramContext) {
-        Iterator localIterator = ((ActivityManager) paramContext.getSystemService(
-                "activity")).getRunningServices(Integer.MAX_VALUE).iterator();
-        while (localIterator.hasNext()) {
-            if (paramClass.getName()
-                    .equals(((ActivityManager.RunningServiceInfo) localIterator.next()).service
+    private static boolean isServiceRunning(Class serviceClass, Context context) {
+        Iterator iterator = ((ActivityManager) context.getSystemService(
+                Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE).iterator();
+        while (iterator.hasNext()) {
+            if (serviceClass.getName()
+                    .equals(((ActivityManager.RunningServiceInfo) iterator.next()).service
                             .getClassName())) {
                 return true;
             }
@@ -80,14 +80,14 @@ public class MyDoCallDoReceiver
             // announces. The other two announce only if "AnnouncewhileSilentMode" is set, and it
             // defaults to true.
             switch (this.audioManager.getRingerMode()) {
-                case 2:
+                case AudioManager.RINGER_MODE_NORMAL:
                     paramContext.sendBroadcast(new Intent("speakCallerName"));
                     Log.e("Send Broadcast2", "Sent2");
                     // Set after the broadcast is sent, so ServiceOfcallDo can keep repeating the
                     // name while the phone rings.
                     ServiceOfcallDo.announcing = true;
                     return;
-                case 1:
+                case AudioManager.RINGER_MODE_VIBRATE:
                     if (this.prefs.getBoolean("AnnouncewhileSilentMode", true)) {
                         paramContext.sendBroadcast(new Intent("speakCallerName"));
                         Log.e("Send Broadcast2", "Sent2");
@@ -95,7 +95,7 @@ public class MyDoCallDoReceiver
                         return;
                     }
                     break;
-                case 0:
+                case AudioManager.RINGER_MODE_SILENT:
                     if (this.prefs.getBoolean("AnnouncewhileSilentMode", true)) {
                         paramContext.sendBroadcast(new Intent("speakCallerName"));
                         Log.e("Send Broadcast2", "Sent2");

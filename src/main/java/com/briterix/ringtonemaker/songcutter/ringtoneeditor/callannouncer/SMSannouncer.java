@@ -17,8 +17,8 @@ public class SMSannouncer
     private SharedPreferences.Editor editor;
     private SharedPreferences prefs;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.smms_dospeak_seetting);
         Switch contentSwitch = (Switch) findViewById(R.id.switchSmsContent);
         Switch senderSwitch = (Switch) findViewById(R.id.switchSmsSender);
@@ -28,8 +28,7 @@ public class SMSannouncer
         try {
             // The default of true matches the default ServiceOfsmsDo uses, so the switch shows
             // what the service will do on a fresh install.
-            boolean bool = this.prefs.getBoolean("sms", true);
-            if (bool) {
+            if (this.prefs.getBoolean("sms", true)) {
                 senderSwitch.setChecked(true);
             } else {
                 senderSwitch.setChecked(false);
@@ -57,17 +56,17 @@ public class SMSannouncer
      */
     final class ContentSwitchListener
             implements CompoundButton.OnCheckedChangeListener {
-        public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-            if (paramBoolean) {
+        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked) {
                 try {
                     SMSannouncer.this.editor.putBoolean("smscontent", true).apply();
-                    Toast.makeText(SMSannouncer.this, "Speak SMS content Activated", 1).show();
+                    Toast.makeText(SMSannouncer.this, "Speak SMS content Activated", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 SMSannouncer.this.editor.putBoolean("smscontent", false).apply();
-                Toast.makeText(SMSannouncer.this, "Speak SMS content Deactivated", 1).show();
+                Toast.makeText(SMSannouncer.this, "Speak SMS content Deactivated", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -77,17 +76,17 @@ public class SMSannouncer
      */
     final class SenderSwitchListener
             implements CompoundButton.OnCheckedChangeListener {
-        public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-            if (paramBoolean) {
+        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked) {
                 try {
                     SMSannouncer.this.editor.putBoolean("sms", true).apply();
-                    Toast.makeText(SMSannouncer.this, "Speak SMS sender Activated", 1).show();
+                    Toast.makeText(SMSannouncer.this, "Speak SMS sender Activated", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 SMSannouncer.this.editor.putBoolean("sms", false).apply();
-                Toast.makeText(SMSannouncer.this, "Speak SMS sender Deactivated", 1).show();
+                Toast.makeText(SMSannouncer.this, "Speak SMS sender Deactivated", Toast.LENGTH_LONG).show();
             }
         }
     }

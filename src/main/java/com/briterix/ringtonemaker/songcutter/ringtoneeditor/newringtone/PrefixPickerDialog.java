@@ -26,23 +26,23 @@ public final class PrefixPickerDialog extends DialogFragment implements AdapterV
 	ListView listView;
 	
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		dismiss();
-		Toast.makeText(getActivity(), this.options[paramInt], Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), this.options[position], Toast.LENGTH_SHORT).show();
 		// Requires CreateRingtone.prefixView to be set before this dialog is shown, or this line
 		// throws.
-		CreateRingtone.prefixView.setText(this.options[paramInt]);
+		CreateRingtone.prefixView.setText(this.options[position]);
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View localObject = paramLayoutInflater.inflate(R.layout.dialog_fragment, null, false);
-		this.listView = ((ListView)((View)localObject).findViewById(R.id.list));
+		View view = inflater.inflate(R.layout.dialog_fragment, null, false);
+		this.listView = (ListView) view.findViewById(R.id.list);
 		// The title must be removed here in onCreateView, before the dialog's content is set.
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		return (View)localObject;
+		return view;
 	}
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {

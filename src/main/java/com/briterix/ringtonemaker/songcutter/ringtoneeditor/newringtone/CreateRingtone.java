@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -84,11 +85,11 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
         enableButton.setOnClickListener(new ToggleClickListener());
         volumeText = (TextView) findViewById(R.id.textViewVolume);
         volumeSeekBar = (SeekBar) findViewById(R.id.seekBarVolume);
-        AudioManager audioManager = (AudioManager) getSystemService("audio");
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The stream volume is shown as a percentage of the stream's maximum, so a level of 9 of 15
-        // gives 100 * 9 / 15 = 60.0, displayed as 60%. Stream 3 is the music stream, the one the
+        // gives 100 * 9 / 15 = 60.0, displayed as 60%. STREAM_MUSIC is the stream the
         // synthesized voice plays on.
-        float volumePercent = (float) (100 * audioManager.getStreamVolume(3)) / audioManager.getStreamMaxVolume(3);
+        float volumePercent = (float) (100 * audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volumeText.setText((int) volumePercent + "%");
         volumeSeekBar.setProgress((int) volumePercent);
         volumeSeekBar.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
@@ -100,14 +101,14 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                CreateRingtone.this.volumeText.setText((new StringBuilder(String.valueOf(progress))).append("%").toString());
+                CreateRingtone.this.volumeText.setText(progress + "%");
                 // Makes the hardware volume keys adjust the same music stream while this screen is
                 // in front.
-                CreateRingtone.this.setVolumeControlStream(3);
+                CreateRingtone.this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
                 // This maps the 0 to 100 seek bar back onto 0 to the maximum and truncates, so
                 // progress 50 of a maximum of 15 sets level 7 (7.5 cut down). Flags 0 means the
                 // change shows no system volume panel.
-                audioManager.setStreamVolume(3, (int) ((float) progress * audioManager.getStreamMaxVolume(3) / 100F), 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) ((float) progress * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100F), 0);
             }
         });
         saveButton.setOnClickListener(new CreateClickListener());
@@ -152,7 +153,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
                 int result = tts.setLanguage(new Locale(lng[0], lng[1]));
                 // A result of -1 or -2 means the locale's data is missing or not supported. Speech
                 // still runs, but in the engine's fallback voice.
-                if (result == -1 || result == -2)
+                if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED)
                     Log.e("TTS", "Language is not supported");
             }
             catch (Exception e) {
@@ -263,7 +264,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
         }
 
         @Override
-        protected final void onPostExecute(Object obj) {
+        protected final void onPostExecute(Object result) {
             // The file is only registered and played while the progress dialog from onPreExecute
             // is still showing. The dialog cannot be cancelled, so normally it is.
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -343,7 +344,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
         }
 
         @Override
-        protected final void onPostExecute(Object obj) {
+        protected final void onPostExecute(Object result) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 Log.e("", "Share file path" + ringtoneUri);
                 Handler handler = new Handler();
@@ -443,11 +444,11 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
         public final void onClick(View view) {
             if (toggleState == 1) {
                 // Visibility 8 is GONE and 0 is VISIBLE.
-                customLayout.setVisibility(8);
+                customLayout.setVisibility(View.GONE);
                 enableButton.setBackgroundResource(R.drawable.checkbox_unfill);
                 toggleState = 2;
             } else if (toggleState == 2) {
-                customLayout.setVisibility(0);
+                customLayout.setVisibility(View.VISIBLE);
                 enableButton.setBackgroundResource(R.drawable.checkbox_fill);
                 toggleState = 1;
             }
@@ -469,7 +470,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
             // A name that is empty or only whitespace is rejected. Toast duration 1 is
             // LENGTH_LONG.
             if (nameEdit.getText().toString().trim().isEmpty()) {
-                Toast.makeText(getApplicationContext(), "Please Enter the name !", 1).show();
+                Toast.makeText(getApplicationContext(), "Please Enter the name !", Toast.LENGTH_LONG).show();
             } else {
                 if (!prefixView.getText().toString().equalsIgnoreCase("None")) {
                     speechBuffer.append(prefixView.getText().toString()).append(" ");
@@ -481,7 +482,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
                 if (tts != null) {
                     // Queue mode 0 is QUEUE_FLUSH, so anything already being spoken is cut off and
                     // replaced.
-                    tts.speak(speechBuffer.toString(), 0, null);
+                    tts.speak(speechBuffer.toString(), TextToSpeech.QUEUE_FLUSH, null);
                 } else {
                     Log.e("", "===Not Present Speech");
                 }
@@ -504,7 +505,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
                 tts.stop();
             }
             if (nameEdit.getText().toString().trim().isEmpty()) {
-                Toast.makeText(getApplicationContext(), "Please Enter the name !", 1).show();
+                Toast.makeText(getApplicationContext(), "Please Enter the name !", Toast.LENGTH_LONG).show();
             } else {
                 speechBuffer.setLength(0);
                 ShareRingtoneTask shareTask = new ShareRingtoneTask();
@@ -520,7 +521,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
                 tts.stop();
             }
             if (nameEdit.getText().toString().trim().isEmpty()) {
-                Toast.makeText(getApplicationContext(), "Please Enter the name !", 1).show();
+                Toast.makeText(getApplicationContext(), "Please Enter the name !", Toast.LENGTH_LONG).show();
             } else {
                 speechBuffer.setLength(0);
                 CreateRingtoneTask createRingtoneTask = new CreateRingtoneTask();
@@ -713,35 +714,17 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
         {
             super(context);
             // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.file_text);
-            LinearLayout linearlayout = (LinearLayout)findViewById(R.id.lnr_0);
-            LinearLayout linearlayout1 = (LinearLayout)findViewById(R.id.lnr_1);
-            LinearLayout linearlayout2 = (LinearLayout)findViewById(R.id.lnr_2);
-            LinearLayout linearlayout3 = (LinearLayout)findViewById(R.id.lnr_3);
-            LinearLayout linearlayout4 = (LinearLayout)findViewById(R.id.lnr_4);
-            LinearLayout linearlayout5 = (LinearLayout)findViewById(R.id.lnr_5);
-            LinearLayout linearlayout6 = (LinearLayout)findViewById(R.id.lnr_6);
-            LinearLayout linearlayout7 = (LinearLayout)findViewById(R.id.lnr_7);
-            LinearLayout linearlayout8 = (LinearLayout)findViewById(R.id.lnr_8);
-            android.view.View.OnClickListener noneoption = new NoneOption();
-            linearlayout.setOnClickListener(noneoption);
-            android.view.View.OnClickListener fullringingoption = new FullRingingOption();
-            linearlayout1.setOnClickListener(fullringingoption);
-            android.view.View.OnClickListener answerphoneooption = new AnswerPhoneOption();
-            linearlayout2.setOnClickListener(answerphoneooption);
-            android.view.View.OnClickListener ringingoption = new RingingOption();
-            linearlayout3.setOnClickListener(ringingoption);
-            android.view.View.OnClickListener pickupoption = new PickUpOption();
-            linearlayout4.setOnClickListener(pickupoption);
-            android.view.View.OnClickListener callingoption = new CallingOption();
-            linearlayout5.setOnClickListener(callingoption);
-            android.view.View.OnClickListener receivecalloption = new ReceiveCallOption();
-            linearlayout6.setOnClickListener(receivecalloption);
-            android.view.View.OnClickListener callreceivingheoption = new CallReceivingOption();
-            linearlayout7.setOnClickListener(callreceivingheoption);
-            android.view.View.OnClickListener takelookoption = new TakeLookOption();
-            linearlayout8.setOnClickListener(takelookoption);
+            findViewById(R.id.lnr_0).setOnClickListener(new NoneOption());
+            findViewById(R.id.lnr_1).setOnClickListener(new FullRingingOption());
+            findViewById(R.id.lnr_2).setOnClickListener(new AnswerPhoneOption());
+            findViewById(R.id.lnr_3).setOnClickListener(new RingingOption());
+            findViewById(R.id.lnr_4).setOnClickListener(new PickUpOption());
+            findViewById(R.id.lnr_5).setOnClickListener(new CallingOption());
+            findViewById(R.id.lnr_6).setOnClickListener(new ReceiveCallOption());
+            findViewById(R.id.lnr_7).setOnClickListener(new CallReceivingOption());
+            findViewById(R.id.lnr_8).setOnClickListener(new TakeLookOption());
         }
     }
 }

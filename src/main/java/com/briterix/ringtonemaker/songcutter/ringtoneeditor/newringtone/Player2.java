@@ -49,7 +49,7 @@ public class Player2 extends android.support.v7.app.c implements SeekBar.OnSeekB
 	Button setAsButton;
 	Uri audioUri;
 	View.OnClickListener playPauseClickListener = new PlayPauseClickListener();
-	Runnable progressUpdater = new ProgressUpdateTask();;
+	Runnable progressUpdater = new ProgressUpdateTask();
 	String audioPath = "";
 
 	@Override
@@ -112,8 +112,8 @@ public class Player2 extends android.support.v7.app.c implements SeekBar.OnSeekB
   		super.onCreateContextMenu(menu, v, menuInfo);
 		LayoutInflater layoutInflater = getLayoutInflater() ;
 		View view = layoutInflater.inflate(R.layout.popup_title, null);
-		TextView textText = (TextView)view.findViewById(R.id.txt_display_title);
-		textText.setText("Set As Ringtone");
+		TextView titleText = (TextView)view.findViewById(R.id.txt_display_title);
+		titleText.setText("Set As Ringtone");
 		
 		menu.setHeaderView(view) ;
      
@@ -231,7 +231,7 @@ public class Player2 extends android.support.v7.app.c implements SeekBar.OnSeekB
 	   
 	final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 		@Override
-		public final void onCompletion(MediaPlayer arg0) {
+		public final void onCompletion(MediaPlayer mp) {
 			// Hides the view at the end of playback; the play branch makes it visible again on the
 			// next start.
 			videoView.setVisibility(View.GONE);
@@ -319,8 +319,8 @@ public class Player2 extends android.support.v7.app.c implements SeekBar.OnSeekB
 				seekBar.setProgress(i);
 				try {
 					startTimeText.setText(formatTime((long) i));
-				} catch (ParseException e2) {
-					e2.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
 				}
 				if (i == duration) {
 					seekBar.setProgress(0);
@@ -336,8 +336,8 @@ public class Player2 extends android.support.v7.app.c implements SeekBar.OnSeekB
 				seekBar.setProgress(duration);
 				try {
 					startTimeText.setText(formatTime((long) duration));
-				} catch (ParseException e1) {
-					e1.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
 				}
 				handler.removeCallbacks(progressUpdater);
 			}

@@ -68,7 +68,7 @@ public class MyRingtoneList extends AppCompatActivity {
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         // The trailing numbers are projection positions, but the code reads columns by name
         // through getColumnIndexOrThrow, so reordering this array does not break the reads.
-        String[] string = {MediaStore.Audio.Media._ID, // 0
+        String[] projection = {MediaStore.Audio.Media._ID, // 0
                 MediaStore.Audio.Media.DATA, // 1
                 MediaStore.Audio.Media.TITLE, // 2
                 MediaStore.Audio.Media.ARTIST, // 3
@@ -82,7 +82,7 @@ public class MyRingtoneList extends AppCompatActivity {
         String sortOrder = MediaStore.Audio.Media.DATE_ADDED + " DESC";
         // Only media rows whose file path contains "NameRingtone" are listed, newest first; a
         // ringtone saved outside that folder does not appear.
-        cursor = getContentResolver().query(uri, string, MediaStore.MediaColumns.DATA + " like ? ", whereargs, sortOrder);
+        cursor = getContentResolver().query(uri, projection, MediaStore.MediaColumns.DATA + " like ? ", whereargs, sortOrder);
 		/* startManagingCursor() makes the activity the owner of the cursor,
 		   so the activity deactivates and closes it */
         Log.e("", "count " + cursor.getCount());
@@ -247,12 +247,12 @@ public class MyRingtoneList extends AppCompatActivity {
                 String filePath = "", filename = "";
 
 
-                Cursor cursor22 = adapter.getCursor();
-                filePath = cursor22
-                        .getString(cursor22
+                Cursor renameCursor = adapter.getCursor();
+                filePath = renameCursor
+                        .getString(renameCursor
                                 .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                filename = cursor22
-                        .getString(cursor22
+                filename = renameCursor
+                        .getString(renameCursor
                                 .getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
                 Log.e("", "File Path :" + filePath);
                 Log.e("", "File name :" + filename);
@@ -417,12 +417,12 @@ public class MyRingtoneList extends AppCompatActivity {
      * EXTERNAL_CONTENT_URI/42 for _ID 42.
      */
     private Uri currentUri() {
-        Cursor cursor1 = adapter.getCursor();
-        int artist = cursor1
+        Cursor cursor = adapter.getCursor();
+        int idColumn = cursor
                 .getColumnIndex(MediaStore.Audio.Media._ID);
         return ContentUris.withAppendedId(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                cursor1.getLong(artist));
+                cursor.getLong(idColumn));
     }
 
     /**
@@ -454,9 +454,9 @@ public class MyRingtoneList extends AppCompatActivity {
         EditText nameField;
         String filePath;
 
-        public RenameDialog(Context context, String filename, String Path) {
+        public RenameDialog(Context context, String filename, String path) {
             super(context);
-            filePath = Path;
+            filePath = path;
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.setContentView(R.layout.file_rename);
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
@@ -29,16 +30,16 @@ public class HomeActivityMyname extends android.support.v7.app.c implements View
         super.onCreate(bundle);
         setContentView(R.layout.act_homemyname);
         // Flag 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Creates the NameRingtone folder that CreateRingtone writes into, if it is not already
         // there.
-        ringtoneDir = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append("/NameRingtone").toString());
+        ringtoneDir = new File(Environment.getExternalStorageDirectory() + "/NameRingtone");
         if (!ringtoneDir.exists()) {
             ringtoneDir.mkdirs();
         }
         // The static prefs field is read by CreateRingtone.onInit for the "lng" locale. It has to
         // be assigned before that screen's speech engine initializes.
-        prefs = getSharedPreferences("MyPrefs", 0);
+        prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         StringBuilder keyLog = new StringBuilder("Key ");
         int key = prefs.getInt("Key", 0);
         Log.e("",keyLog.append(key).toString());

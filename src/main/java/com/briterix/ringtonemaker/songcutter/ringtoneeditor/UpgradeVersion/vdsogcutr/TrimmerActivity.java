@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -37,17 +39,17 @@ public class TrimmerActivity extends AppCompatActivity implements TrimVideoListe
     protected void onCreate(Bundle bundle) {
         // The window feature must be requested before setContentView, or the request fails at
         // runtime.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.activity_trimmer);
 
-        String str_video_path = "";
-        Intent aps_intent = getIntent();
-        if (aps_intent != null) {
-            str_video_path = aps_intent.getStringExtra("EXTRA_VIDEO_PATH");
+        String videoPath = "";
+        Intent intent = getIntent();
+        if (intent != null) {
+            videoPath = intent.getStringExtra("EXTRA_VIDEO_PATH");
         }
         progressDialog = new ProgressDialog(this);
         // It is not cancelable, so the user cannot dismiss it mid-trim. Only the save, cancel and
@@ -65,7 +67,7 @@ public class TrimmerActivity extends AppCompatActivity implements TrimVideoListe
             DebugLog.log(">>>DIRECTORY ::..vidtrim set location = " + AppConfig.storageRoot);
             // Trimmed output goes under the shared storage root from AppConfig.
             videoTrimmer.setDestinationPath(AppConfig.storageRoot);
-            videoTrimmer.setVideoURI(Uri.parse(str_video_path));
+            videoTrimmer.setVideoURI(Uri.parse(videoPath));
             videoTrimmer.setVideoInformationVisibility(true);
         }
         StartAppAd.showAd(this);
@@ -76,14 +78,13 @@ public class TrimmerActivity extends AppCompatActivity implements TrimVideoListe
             dialog.setContentView(R.layout.dialog);
 
             dialog.setTitle("How to Use-Guide");
-            dialog.findViewById(R.id.text);
 
             final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.check);
 
             Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
+                public final void onClick(View view) {
                     dialog.dismiss();
                 }
             });
@@ -92,13 +93,13 @@ public class TrimmerActivity extends AppCompatActivity implements TrimVideoListe
             // launches, and unchecking it before closing brings the guide back.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    if (z) {
+                public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         DebugLog.log(".>>>>>>>   checked che");
 
                         Preferencemanager.setGuideDismissed(true);
                     }
-                    if (!z) {
+                    if (!isChecked) {
                         DebugLog.log(".>>>>>>>   checked nathi");
 
                         Preferencemanager.setGuideDismissed(false);
@@ -169,14 +170,14 @@ public class TrimmerActivity extends AppCompatActivity implements TrimVideoListe
     }
 
     @Override
-    public final void onTrimError(final String str) {
+    public final void onTrimError(final String message) {
         progressDialog.cancel();
         // The toast is posted through runOnUiThread because this callback may arrive off the main
         // thread.
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                Toast.makeText(TrimmerActivity.this, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TrimmerActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -76,9 +76,9 @@ public class ResultActivity extends Activity implements OnClickListener {
 		DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 		screenWidth = displaymetrics.widthPixels;
 		screenHeight = displaymetrics.heightPixels;
-		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) videoFrame.getLayoutParams();
+		LinearLayout.LayoutParams videoFrameParams = (LinearLayout.LayoutParams) videoFrame.getLayoutParams();
 		// Gives the video frame half the screen height, e.g. 960 on a 1920-pixel-high display.
-		params1.height = screenHeight / 2;
+		videoFrameParams.height = screenHeight / 2;
 
 		boolean has_extra_data = false;
 		try {
@@ -144,9 +144,8 @@ private void loadInterAd() {
 					applicationUrl= Mainsplashscreen.interstitialApps.get(i).get("url");
 					// Takes the id parameter of a store URL as the package name, e.g.
 					// "...details?id=com.x.app&hl=en" gives "com.x.app".
-					String url2= Uri.parse(applicationUrl).getQueryParameter("id");
-					packageName=url2;
-					DebugLog.log(">>>url2 = "+url2+" url =  "+applicationUrl);
+					packageName= Uri.parse(applicationUrl).getQueryParameter("id");
+					DebugLog.log(">>>url2 = "+packageName+" url =  "+applicationUrl);
 					
 					// If every candidate is installed the loop ends without break and
 					// positionToShow keeps its starting value, so that entry is shown anyway.
@@ -177,8 +176,8 @@ private void loadInterAd() {
 				interAdFrame.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String url1 = ""+Mainsplashscreen.interstitialApps.get(position).get("url");
-						Uri uri = Uri.parse(url1);
+						String url = ""+Mainsplashscreen.interstitialApps.get(position).get("url");
+						Uri uri = Uri.parse(url);
 						Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 						// NO_HISTORY keeps the store page out of the back stack; NEW_DOCUMENT with
 						// MULTIPLE_TASK opens it in its own task.
@@ -255,20 +254,20 @@ private boolean isPackageInstalled(String packagename) {
 			alertDialogBuilder.setPositiveButton(R.string.alert_yes_button, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 
-					File Video_file = new File(path);
+					File videoFile = new File(path);
 
-					if (Video_file.exists()) {
-						boolean delete = Video_file.delete();
+					if (videoFile.exists()) {
+						boolean deleted = videoFile.delete();
 
-						if (delete == true) {
+						if (deleted) {
 
 							// Tells the media scanner about the deleted path so galleries drop the
 							// stale entry.
-							Intent mediaSACInt = new Intent();
-							mediaSACInt.setType("video/*");
-							mediaSACInt.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-							mediaSACInt.setData(Uri.fromFile(Video_file));
-							sendBroadcast(mediaSACInt);
+							Intent scanIntent = new Intent();
+							scanIntent.setType("video/*");
+							scanIntent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+							scanIntent.setData(Uri.fromFile(videoFile));
+							sendBroadcast(scanIntent);
 							Toast.makeText(getApplicationContext(), "Video has been deleted successfully", Toast.LENGTH_LONG).show();
 
 						} else {
@@ -296,17 +295,17 @@ private boolean isPackageInstalled(String packagename) {
 
 		} else if (v == shareButton) {
 			Uri finalUri = Uri.fromFile(new File(filePath));
-			Intent iShare = new Intent(Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			// Shares the file's URI as the stream with a generic video type.
-			iShare.setType(videoMimeType).putExtra(Intent.EXTRA_STREAM, finalUri);
-			startActivity(Intent.createChooser(iShare, "Share to"));
+			shareIntent.setType(videoMimeType).putExtra(Intent.EXTRA_STREAM, finalUri);
+			startActivity(Intent.createChooser(shareIntent, "Share to"));
 		} else if (v == closeButton) {
 			finish();
 		} else if (v == playButton) {
 			Intent intent = new Intent();
 			StartAppAd.showAd(this);
 			Uri uri = Uri.fromFile(new File(filePath));
-			intent.setAction(android.content.Intent.ACTION_VIEW);
+			intent.setAction(Intent.ACTION_VIEW);
 			// The type is fixed to mp4, so the chooser offers players for that type whatever the
 			// real format.
 			intent.setDataAndType(uri, "video/mp4");

@@ -105,10 +105,9 @@ public class Settingaudio extends Activity implements View.OnClickListener {
 						applicationUrl= Mainsplashscreen.interstitialApps.get(i).get("url");
 						// Takes the id parameter of a store URL, e.g. "...id=com.x.app&hl=en"
 						// gives "com.x.app".
-						String url2= Uri.parse(applicationUrl).getQueryParameter("id");
-						packageName=url2;
+						packageName= Uri.parse(applicationUrl).getQueryParameter("id");
 						
-						DebugLog.log(">>>url2 = "+url2+" url =  "+applicationUrl);
+						DebugLog.log(">>>url2 = "+packageName+" url =  "+applicationUrl);
 						
 						if (!isPackageInstalled(packageName)) {
 							positionToShow=i;
@@ -146,8 +145,8 @@ public class Settingaudio extends Activity implements View.OnClickListener {
 							// Catches a bad index or URL here, so a tap only logs the error and
 							// then still hides the overlay.
 							try{
-							String url1 = ""+Mainsplashscreen.interstitialApps.get(position).get("url");
-							Uri uri = Uri.parse(url1);
+							String url = ""+Mainsplashscreen.interstitialApps.get(position).get("url");
+							Uri uri = Uri.parse(url);
 							Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 							goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 							try {
@@ -258,10 +257,10 @@ public class Settingaudio extends Activity implements View.OnClickListener {
 		} else if (v == rateText) {
 			rateUs();
 		} else if (v == moreText) {
-			Intent intent1 = new Intent(Intent.ACTION_VIEW);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			String url = "https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.developerName);
-			intent1.setData(Uri.parse(url));
-			startActivity(intent1);
+			intent.setData(Uri.parse(url));
+			startActivity(intent);
 
 		} else if (v == aboutText) {
 			Intent intent = new Intent(this, About.class);
@@ -272,7 +271,7 @@ public class Settingaudio extends Activity implements View.OnClickListener {
 			// handles it.
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.soundtrimmer.pro")));
-			} catch (android.content.ActivityNotFoundException anfe) {
+			} catch (ActivityNotFoundException e) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.soundtrimmer.pro")));
 			}
 
@@ -332,8 +331,8 @@ public class Settingaudio extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				// The position of this holder, used to index appUrls.
 				int position = this.d();
-				String url1 = Mainsplashscreen.appUrls.get(position);
-				Uri uri = Uri.parse(url1);
+				String url = Mainsplashscreen.appUrls.get(position);
+				Uri uri = Uri.parse(url);
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 				goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				try {

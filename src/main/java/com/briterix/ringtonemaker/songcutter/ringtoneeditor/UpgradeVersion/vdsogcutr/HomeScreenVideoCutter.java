@@ -221,8 +221,8 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
         paramssetting.topMargin = screenHeight * 12 / 1280;
 
         int settingIconSize = screenWidth * 60 / 720;
-        View settingeIcon = findViewById(R.id.ivsetting);
-        FrameLayout.LayoutParams paramssettingIcon = (FrameLayout.LayoutParams) settingeIcon.getLayoutParams();
+        View settingIcon = findViewById(R.id.ivsetting);
+        FrameLayout.LayoutParams paramssettingIcon = (FrameLayout.LayoutParams) settingIcon.getLayoutParams();
         paramssettingIcon.width = settingIconSize;
         paramssettingIcon.height = settingIconSize;
         paramssettingIcon.leftMargin = settingIconSize * 30 / 60;
@@ -444,10 +444,10 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
         if (v == shareFrame) {
             shareApp();
         } else if (v == cameraFrame) {
-            Intent intent2 = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+            Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             // The literal 1 equals requestCodeVideo, so a freshly recorded video comes back
             // through the same onActivityResult branch as a picked one.
-            startActivityForResult(intent2, 1);
+            startActivityForResult(intent, 1);
         } else if (v == galleryFrame) {
             openVideoPicker();
         } else if (v == myWorkFrame) {
@@ -730,8 +730,8 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
      * Integer arithmetic in units of a 720 px wide design. On a 1080 px screen scaleForScreen(44)
      * gives 66 and scaleForScreen(35) gives 52.
      */
-    private int scaleForScreen(int d) {
-        return ((int) (screenWidth * d / 720));
+    private int scaleForScreen(int designPixels) {
+        return screenWidth * designPixels / 720;
     }
 
     @Override

@@ -27,10 +27,10 @@ public class MyWorkUP extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
-        TextView t = (TextView) findViewById(R.id.info);
-        t.setText("(Video Saved at: " + Preferencemanager.getSaveFolderPath());
-        ListView lv = (ListView) findViewById(R.id.videolistview);
-        lv.setOnItemClickListener(new FileClickListener());
+        TextView infoText = (TextView) findViewById(R.id.info);
+        infoText.setText("(Video Saved at: " + Preferencemanager.getSaveFolderPath());
+        ListView videoList = (ListView) findViewById(R.id.videolistview);
+        videoList.setOnItemClickListener(new FileClickListener());
     }
 
     /**
@@ -43,8 +43,8 @@ public class MyWorkUP extends Activity {
         File root = new File(Preferencemanager.getSaveFolderPath());
         videoFiles = root.isDirectory() ? root.list() : new String[0];
         DebugLog.log(">>>VIDEO ...allfiles  = " + videoFiles.length);
-        ListView lv = (ListView) findViewById(R.id.videolistview);
-        lv.setAdapter(new ArrayAdapter<String>(this, R.layout.video_listview, videoFiles));
+        ListView videoList = (ListView) findViewById(R.id.videolistview);
+        videoList.setAdapter(new ArrayAdapter<String>(this, R.layout.video_listview, videoFiles));
     }
 
     final class FileClickListener implements AdapterView.OnItemClickListener {

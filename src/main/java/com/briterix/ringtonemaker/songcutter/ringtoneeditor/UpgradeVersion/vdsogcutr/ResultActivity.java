@@ -80,16 +80,16 @@ public class ResultActivity extends Activity implements OnClickListener {
 		// Gives the video frame half the screen height, e.g. 960 on a 1920-pixel-high display.
 		videoFrameParams.height = screenHeight / 2;
 
-		boolean has_extra_data = false;
+		boolean hasExtraText = false;
 		try {
 			// getExtras() is null when the intent carries no extras; the catch turns that into
-			// has_extra_data staying false instead of a crash.
-			has_extra_data = getIntent().getExtras().containsKey(Intent.EXTRA_TEXT);
+			// hasExtraText staying false instead of a crash.
+			hasExtraText = getIntent().getExtras().containsKey(Intent.EXTRA_TEXT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		if (has_extra_data) {
+		if (hasExtraText) {
 			filePath = getIntent().getExtras().getString(Intent.EXTRA_TEXT);
 			DebugLog.log(">>>>intent has uriPath = "+filePath);
 			Uri videoUri = Uri.parse(filePath);
@@ -106,12 +106,12 @@ public class ResultActivity extends Activity implements OnClickListener {
 		videoView.setVideoURI(finalUri);
 		videoView.requestFocus();
 		videoView.start();
-		File final_file = new File(finalUri.getPath());
+		File finalFile = new File(finalUri.getPath());
 		DebugLog.log(">>>final file path= "+Preferencemanager.getSaveFolderPath());
-		DebugLog.log(">>>final file name= "+final_file.getName());
+		DebugLog.log(">>>final file name= "+finalFile.getName());
 
 		filePathText.setText("File Saved at :" + Preferencemanager.getSaveFolderPath());
-		fileNameText.setText("File Name :" + final_file.getName());
+		fileNameText.setText("File Name :" + finalFile.getName());
 
 		StartAppAd.showAd(this);
 		interAdFrame = (FrameLayout) findViewById(R.id.interAdFrame);

@@ -425,12 +425,12 @@ public class HomeScreenVideoCutter extends c implements OnClickListener {
     }
 
     private void shareApp() {
-        String mytext = "Hey,I'm using this " + getResources().getString(R.string.app_name)
+        String shareText = "Hey,I'm using this " + getResources().getString(R.string.app_name)
                 + " app and it is awesome.Just Install this app from PlayStore : https://play.google.com/store/apps/details?id="
                 + this.getPackageName();
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra(android.content.Intent.EXTRA_TEXT, mytext);
+        share.putExtra(Intent.EXTRA_TEXT, shareText);
         startActivity(Intent.createChooser(share, "Share via..."));
     }
 

@@ -224,8 +224,8 @@ public class HomeScreenVideoCutter extends AppCompatActivity implements OnClickL
         paramssetting.topMargin = screenHeight * 12 / 1280;
 
         int settingIconSize = screenWidth * 60 / 720;
-        View settingeIcon = findViewById(R.id.ivsetting);
-        FrameLayout.LayoutParams paramssettingIcon = (FrameLayout.LayoutParams) settingeIcon.getLayoutParams();
+        View settingIcon = findViewById(R.id.ivsetting);
+        FrameLayout.LayoutParams paramssettingIcon = (FrameLayout.LayoutParams) settingIcon.getLayoutParams();
         paramssettingIcon.width = settingIconSize;
         paramssettingIcon.height = settingIconSize;
         paramssettingIcon.leftMargin = settingIconSize * 30 / 60;
@@ -428,12 +428,12 @@ public class HomeScreenVideoCutter extends AppCompatActivity implements OnClickL
     }
 
     private void shareApp() {
-        String mytext = "Hey,I'm using this " + getResources().getString(R.string.app_name)
+        String shareText = "Hey,I'm using this " + getResources().getString(R.string.app_name)
                 + " app and it is awesome.Just Install this app from PlayStore : https://play.google.com/store/apps/details?id="
                 + this.getPackageName();
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra(android.content.Intent.EXTRA_TEXT, mytext);
+        share.putExtra(Intent.EXTRA_TEXT, shareText);
         startActivity(Intent.createChooser(share, "Share via..."));
     }
 
@@ -447,10 +447,10 @@ public class HomeScreenVideoCutter extends AppCompatActivity implements OnClickL
         if (v == shareFrame) {
             shareApp();
         } else if (v == cameraFrame) {
-            Intent intent2 = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+            Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             // The literal 1 equals requestCodeVideo, so a freshly recorded video comes back
             // through the same onActivityResult branch as a picked one.
-            startActivityForResult(intent2, 1);
+            startActivityForResult(intent, 1);
         } else if (v == galleryFrame) {
             openVideoPicker();
         } else if (v == myWorkFrame) {
@@ -731,8 +731,8 @@ public class HomeScreenVideoCutter extends AppCompatActivity implements OnClickL
      * Integer arithmetic in units of a 720 px wide design. On a 1080 px screen scaleForScreen(44)
      * gives 66 and scaleForScreen(35) gives 52.
      */
-    private int scaleForScreen(int d) {
-        return ((int) (screenWidth * d / 720));
+    private int scaleForScreen(int designPixels) {
+        return screenWidth * designPixels / 720;
     }
 
     @Override

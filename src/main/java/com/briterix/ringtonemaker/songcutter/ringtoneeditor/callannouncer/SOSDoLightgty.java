@@ -140,10 +140,8 @@ public class SOSDoLightgty extends Service {
             if (intent.getAction().equals("Turn On")) {
                 try {
                     Intent localIntent = new Intent(this, Torch.class);
-                    localIntent.setAction("android.intent.action.MAIN");
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the Torch
-                    // screen opens as a fresh task from the notification.
-                    localIntent.setFlags(268468224);
+                    localIntent.setAction(Intent.ACTION_MAIN);
+                    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentTitle("SOS Torch").setTicker("SOS Torch Started")
                             .setContentText("Press to stop SOS Torch").setSmallIcon(R.drawable.appicon);
                     builder.setLargeIcon(Bitmap.createScaledBitmap(

@@ -42,7 +42,7 @@ public class MyWork extends Activity {
             outputPath = prefs.getString("com.globalpixel.videoeditor.mp4tomp3.DEFAULT_MUSIC_FOLDER", FileChooserActivity.defaultMusicPath);
         else
             outputPath = FileChooserActivity.defaultMusicPath;
-        AppConfig.storageRoot = outputPath;
+        AppConfig.saveFolder = outputPath;
         DebugLog.log(">>>VIDEO " + " outputPath= " + outputPath);
         outputPath = outputPath + "/";
 
@@ -50,7 +50,7 @@ public class MyWork extends Activity {
 
 
         File soundsFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sounds1/");
-        AppConfig.storageRoot = soundsFolder.toString();
+        AppConfig.saveFolder = soundsFolder.toString();
         TextView infoText = (TextView) findViewById(R.id.info);
         infoText.setText("(Audio Saved at: " + soundsFolder.toString());
 

@@ -145,7 +145,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		cutterButton.setOnClickListener(this);
 		settingButton.setOnClickListener(this);
 		workButton.setOnClickListener(this);
-		AppConfig.minDuration = 0;
+		AppConfig.rateUsPending = 0;
 		Preferencemanager.setOpenCount(Preferencemanager.getOpenCount() + 1);
 		int nomOfTimeOpen = Preferencemanager.getOpenCount();
 
@@ -300,13 +300,13 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 
 									LinearLayout.LayoutParams topadIconParam = (LinearLayout.LayoutParams) topadicon
 											.getLayoutParams();
-									topadIconParam.width = AppConfig.startOffset / 5;
-									topadIconParam.height = AppConfig.startOffset / 5;
+									topadIconParam.width = AppConfig.screenWidth / 5;
+									topadIconParam.height = AppConfig.screenWidth / 5;
 
 									LinearLayout.LayoutParams installParam = (LinearLayout.LayoutParams) topadsinstall
 											.getLayoutParams();
-									installParam.width = AppConfig.startOffset / 4;
-									installParam.height = AppConfig.startOffset / 8;
+									installParam.width = AppConfig.screenWidth / 4;
+									installParam.height = AppConfig.screenWidth / 8;
 
 									try {
 										ImageLoader.getInstance().displayImage(
@@ -528,8 +528,8 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay()
 				.getMetrics(displaymetrics);
-		AppConfig.startOffset = displaymetrics.widthPixels;
-		AppConfig.endOffset = displaymetrics.heightPixels;
+		AppConfig.screenWidth = displaymetrics.widthPixels;
+		AppConfig.screenHeight = displaymetrics.heightPixels;
 	}
 
 	private boolean isNetworkConnected() {
@@ -544,7 +544,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 
 	// ------------------------------Create Rating Dialog--------------------//
 	private Dialog createRatingDialog() {
-		AppConfig.minDuration = 0;
+		AppConfig.rateUsPending = 0;
 		Dialog dialog = null;
 
 		try {
@@ -628,22 +628,22 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		super.onResume();
 		int nomOfTimeOpen = Preferencemanager.getOpenCount();
 		if (nomOfTimeOpen <= 20) {
-			if (AppConfig.minDuration == 1) {
+			if (AppConfig.rateUsPending == 1) {
 				DebugLog.log(">>RateUs..1...."
-						+ "rateVariable = " + AppConfig.minDuration
+						+ "rateVariable = " + AppConfig.rateUsPending
 						+ " nomOftimeOpen = " + nomOfTimeOpen);
 				createRatingDialog().show();
 			} else {
 				DebugLog.log(">>RateUs..2...."
-						+ "rateVariable = " + AppConfig.minDuration
+						+ "rateVariable = " + AppConfig.rateUsPending
 						+ " nomOftimeOpen = " + nomOfTimeOpen);
 			}
 		} else {
 			DebugLog.log(">>RateUs..3...."
-					+ "rateVariable = " + AppConfig.minDuration
+					+ "rateVariable = " + AppConfig.rateUsPending
 					+ " nomOftimeOpen = " + nomOfTimeOpen);
 		}
-		if (AppConfig.maxDuration == 1) {
+		if (AppConfig.showInterstitial == 1) {
 			int addShow = new Random().nextInt(3);
 			if (addShow == 1) {
 				// Create the interstitial.
@@ -749,13 +749,13 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 					.findViewById(R.id.card_view_ads_item);
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cardView
 					.getLayoutParams();
-			params.width = (int) (AppConfig.startOffset/3.5);
-			params.height = (int) (AppConfig.startOffset/3.5);
+			params.width = (int) (AppConfig.screenWidth/3.5);
+			params.height = (int) (AppConfig.screenWidth/3.5);
 
 			LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) iconImage
 					.getLayoutParams();
-			param.width = AppConfig.startOffset / 6;
-			param.height = AppConfig.startOffset / 6;
+			param.width = AppConfig.screenWidth / 6;
+			param.height = AppConfig.screenWidth / 6;
 
 		}
 

@@ -5,14 +5,14 @@ import com.google.android.gms.ads.InterstitialAd;
 public final class AppConfig {
     public static InterstitialAd interstitialAd;
     public static AppConfig instance ;
-    public static int startOffset =0;
-    public static int endOffset=0;
+    public static int screenWidth =0;
+    public static int screenHeight=0;
 
-    public static String storageRoot = "/storage/emulated/0/";
+    public static String saveFolder = "/storage/emulated/0/";
     public static String audioPath = "/sdcard/media/audio";
 
-    public static int minDuration = 0;
-    public static int maxDuration = 0;
+    public static int rateUsPending = 0;
+    public static int showInterstitial = 0;
     public static boolean adsEnabled = false;
 
     /**

@@ -297,9 +297,9 @@ public class HomeScreenVideoCutter extends AppCompatActivity implements OnClickL
         FrameLayout.LayoutParams paramsMoreText = (FrameLayout.LayoutParams) tvmore.getLayoutParams();
         paramsMoreText.leftMargin = screenWidth * 120 / 720;
 
-        AppConfig.storageRoot = Preferencemanager.getDefaultLocation();
-        DebugLog.log(">>>file ...DIRECTORY..= HOMESCREeN..video ..getting default location =" + AppConfig.storageRoot);
-        AppConfig.maxDuration = 0;
+        AppConfig.saveFolder = Preferencemanager.getDefaultLocation();
+        DebugLog.log(">>>file ...DIRECTORY..= HOMESCREeN..video ..getting default location =" + AppConfig.saveFolder);
+        AppConfig.showInterstitial = 0;
 
         preferences = getSharedPreferences("MyPreferences", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
@@ -317,10 +317,10 @@ public class HomeScreenVideoCutter extends AppCompatActivity implements OnClickL
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // Despite their names, startOffset and endOffset hold the display width and height in
-        // pixels. The ad views below and in AdViewHolder size themselves from startOffset.
-        AppConfig.startOffset = displayMetrics.widthPixels;
-        AppConfig.endOffset = displayMetrics.heightPixels;
+        // The display size in pixels: the ad views below and in AdViewHolder size themselves from
+        // screenWidth.
+        AppConfig.screenWidth = displayMetrics.widthPixels;
+        AppConfig.screenHeight = displayMetrics.heightPixels;
 
         StartAppAd.showAd(this);
 
@@ -345,12 +345,12 @@ public class HomeScreenVideoCutter extends AppCompatActivity implements OnClickL
 
                 LinearLayout.LayoutParams topParam = (LinearLayout.LayoutParams) mImage.getLayoutParams();
                 // On a 1080 px wide display the icon is 216x216 and the install label 270x135.
-                topParam.width = (int) (AppConfig.startOffset / 5);
-                topParam.height = (int) (AppConfig.startOffset / 5);
+                topParam.width = (int) (AppConfig.screenWidth / 5);
+                topParam.height = (int) (AppConfig.screenWidth / 5);
 
                 LinearLayout.LayoutParams installParam = (LinearLayout.LayoutParams) mInstalls.getLayoutParams();
-                installParam.width = (int) (AppConfig.startOffset / 4);
-                installParam.height = (int) (AppConfig.startOffset / 8);
+                installParam.width = (int) (AppConfig.screenWidth / 4);
+                installParam.height = (int) (AppConfig.screenWidth / 8);
 
                 try {
                     // A failed image load is caught here, so the name and click handler below are
@@ -680,12 +680,12 @@ public class HomeScreenVideoCutter extends AppCompatActivity implements OnClickL
             // The cast needs the card's parent in gridview_item_ads to be a FrameLayout. At 1080
             // px wide the card is 308x270 (1080 / 3.5 truncated) and the image 180x180.
             FrameLayout.LayoutParams adCardParam = (FrameLayout.LayoutParams) adCard.getLayoutParams();
-            adCardParam.width = (int) (AppConfig.startOffset / 3.5);
-            adCardParam.height = (int) (AppConfig.startOffset / 4);
+            adCardParam.width = (int) (AppConfig.screenWidth / 3.5);
+            adCardParam.height = (int) (AppConfig.screenWidth / 4);
 
             LinearLayout.LayoutParams adImageParam = (LinearLayout.LayoutParams) adImage.getLayoutParams();
-            adImageParam.width = (int) (AppConfig.startOffset / 6);
-            adImageParam.height = (int) (AppConfig.startOffset / 6);
+            adImageParam.width = (int) (AppConfig.screenWidth / 6);
+            adImageParam.height = (int) (AppConfig.screenWidth / 6);
         }
 
         @Override
@@ -750,12 +750,12 @@ public class HomeScreenVideoCutter extends AppCompatActivity implements OnClickL
         }
         super.onResume();
 
-        // minDuration is used here as a one-shot flag. It is cleared before the ad is shown, so
+        // rateUsPending is used here as a one-shot flag. It is cleared before the ad is shown, so
         // the ad appears once each time it is set to 1.
-        if (AppConfig.minDuration == 1) {//rateus
-            DebugLog.log(">>RateUs..1....rateVariable = " + AppConfig.minDuration
+        if (AppConfig.rateUsPending == 1) {//rateus
+            DebugLog.log(">>RateUs..1....rateVariable = " + AppConfig.rateUsPending
                     + " nomOftimeOpen = " + numOfTimesAppOpened);
-            AppConfig.minDuration = 0;
+            AppConfig.rateUsPending = 0;
             StartAppAd.showAd(this);
         }
     }

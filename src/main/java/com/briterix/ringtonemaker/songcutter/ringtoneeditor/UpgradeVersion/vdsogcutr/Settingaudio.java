@@ -318,14 +318,14 @@ public class Settingaudio extends Activity implements View.OnClickListener {
 				appNames = (TextView) itemView.findViewById(R.id.appname_gridview_ads);
 				cardView = (CardView) itemView.findViewById(R.id.card_view_ads_item);
 				FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-				// Sizes come from AppConfig.startOffset: for 1080, the card is 308 wide and 270
+				// Sizes come from AppConfig.screenWidth: for 1080, the card is 308 wide and 270
 				// high and the icon is 180 square; integer division truncates.
-				params2.width = (int) (AppConfig.startOffset / 3.5);
-				params2.height = AppConfig.startOffset / 4;
+				params2.width = (int) (AppConfig.screenWidth / 3.5);
+				params2.height = AppConfig.screenWidth / 4;
 
 				LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) imgAseets.getLayoutParams();
-				params3.width = AppConfig.startOffset / 6;
-				params3.height = AppConfig.startOffset / 6;
+				params3.width = AppConfig.screenWidth / 6;
+				params3.height = AppConfig.screenWidth / 6;
 			}
 
 			@Override

@@ -64,9 +64,9 @@ public class TrimmerActivity extends AppCompatActivity implements TrimVideoListe
             videoTrimmer.setMaxDuration(10);
             videoTrimmer.setOnTrimVideoListener(this);
             videoTrimmer.setOnK4LVideoListener(this);
-            DebugLog.log(">>>DIRECTORY ::..vidtrim set location = " + AppConfig.storageRoot);
+            DebugLog.log(">>>DIRECTORY ::..vidtrim set location = " + AppConfig.saveFolder);
             // Trimmed output goes under the shared storage root from AppConfig.
-            videoTrimmer.setDestinationPath(AppConfig.storageRoot);
+            videoTrimmer.setDestinationPath(AppConfig.saveFolder);
             videoTrimmer.setVideoURI(Uri.parse(videoPath));
             videoTrimmer.setVideoInformationVisibility(true);
         }
@@ -147,7 +147,7 @@ public class TrimmerActivity extends AppCompatActivity implements TrimVideoListe
         // Dismiss first so the blocking dialog does not outlive the activity finished below.
         progressDialog.cancel();
         // Resets the shared minimum duration to 1 before moving on.
-        AppConfig.minDuration = 1;
+        AppConfig.rateUsPending = 1;
         DebugLog.log(">>>>>video saved at path = " + uri.getPath());
         Intent i = new Intent(this, ResultActivity.class);
         // NEW_TASK with CLEAR_TOP drops activities above an existing player instance. The finish()

@@ -1,13 +1,12 @@
 package com.briterix.ringtonemaker.songcutter.ringtoneeditor.callannouncer;
 
-import android.support.v7.app.AppCompatActivity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import android.support.v7.app.AppCompatActivity;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 
 /**

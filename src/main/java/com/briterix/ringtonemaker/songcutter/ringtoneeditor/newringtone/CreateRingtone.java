@@ -1,6 +1,5 @@
 package com.briterix.ringtonemaker.songcutter.ringtoneeditor.newringtone;
 
-import android.support.v7.app.AppCompatActivity;
 import android.app.Dialog;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
@@ -19,6 +18,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -29,11 +29,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import android.support.v7.app.AppCompatActivity;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import android.support.v7.app.AppCompatActivity;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
@@ -154,7 +152,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             {
                 String[] lng = HomeActivityMyname.prefs.getString("lng", "en_US").split("_");
                 int result = tts.setLanguage(new Locale(lng[0], lng[1]));
-                // A result of -1 or -2 means the locale's data is missing or not supported. Speech
+                // Missing or unsupported locale data is only logged. Speech
                 // still runs, but in the engine's fallback voice.
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED)
                     Log.e("TTS", "Language is not supported");
@@ -446,7 +444,6 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         @Override
         public final void onClick(View view) {
             if (toggleState == 1) {
-                // Visibility 8 is GONE and 0 is VISIBLE.
                 customLayout.setVisibility(View.GONE);
                 enableButton.setBackgroundResource(R.drawable.checkbox_unfill);
                 toggleState = 2;
@@ -470,8 +467,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             // The buffer is cleared first so that only the current prefix, name and message are
             // spoken.
             speechBuffer.setLength(0);
-            // A name that is empty or only whitespace is rejected. Toast duration 1 is
-            // LENGTH_LONG.
+            // A name that is empty or only whitespace is rejected.
             if (nameEdit.getText().toString().trim().isEmpty()) {
                 Toast.makeText(getApplicationContext(), "Please Enter the name !", Toast.LENGTH_LONG).show();
             } else {
@@ -483,7 +479,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
                     speechBuffer.append(" ").append(phoneText.getText().toString());
                 }
                 if (tts != null) {
-                    // Queue mode 0 is QUEUE_FLUSH, so anything already being spoken is cut off and
+                    // Anything already being spoken is cut off and
                     // replaced.
                     tts.speak(speechBuffer.toString(), TextToSpeech.QUEUE_FLUSH, null);
                 } else {
@@ -716,7 +712,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         public PhoneTextDialog(Context context)
         {
             super(context);
-            // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
+            // The title feature has to be turned off before setContentView.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.file_text);
             findViewById(R.id.lnr_0).setOnClickListener(new NoneOption());

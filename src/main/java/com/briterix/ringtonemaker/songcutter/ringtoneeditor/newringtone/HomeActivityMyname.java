@@ -1,22 +1,20 @@
 package com.briterix.ringtonemaker.songcutter.ringtoneeditor.newringtone;
 
-import android.support.v7.app.AppCompatActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import android.support.v7.app.AppCompatActivity;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.AppConfig;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.falaslgh.SettingsActivity;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import android.support.v7.app.AppCompatActivity;
 import java.io.File;
 
 public class HomeActivityMyname extends AppCompatActivity implements View.OnClickListener
@@ -32,7 +30,7 @@ public class HomeActivityMyname extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.act_homemyname);
-        // Flag 1024 is FLAG_FULLSCREEN, which hides the status bar.
+        // FLAG_FULLSCREEN hides the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Creates the NameRingtone folder that CreateRingtone writes into, if it is not already
         // there.

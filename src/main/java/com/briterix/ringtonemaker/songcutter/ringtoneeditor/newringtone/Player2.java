@@ -1,6 +1,5 @@
 package com.briterix.ringtonemaker.songcutter.ringtoneeditor.newringtone;
 
-import android.support.v7.app.AppCompatActivity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -10,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -22,13 +22,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import android.support.v7.app.AppCompatActivity;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.R;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.commonclasses.AppConfig;
 import com.briterix.ringtonemaker.songcutter.ringtoneeditor.database.CursorUtils;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import android.support.v7.app.AppCompatActivity;
 import java.io.File;
 import java.text.ParseException;
 import java.util.Random;

@@ -67,6 +67,11 @@ public class AnnounceFlashJobsTest {
             modes.add("release");
             super.release();
         }
+
+        /** The collector finalizing a camera object is no release by the app: it is not logged. */
+        @Implementation
+        protected void finalize() {
+        }
     }
 
     /** SMS_RECEIVED as the radio sends it: one GSM SMS-DELIVER PDU, UCS-2 text. */
